@@ -1,0 +1,6 @@
+package com.example.basekt.Bean
+
+data class BrandBean(
+    val Brands: List<Brand>,
+    val success: Boolean
+)

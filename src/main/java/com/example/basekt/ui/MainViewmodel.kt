@@ -1,0 +1,32 @@
+package com.example.basekt.ui
+
+import androidx.lifecycle.MutableLiveData
+import com.example.basekt.base.app.BaseViewModel
+import com.example.basekt.base.network.Message
+
+class MainViewmodel : BaseViewModel() {
+    /**
+     * Must be assigned before any read; MainActivity sets it before handing it to the ViewPager.
+     */
+    lateinit var Adapter:pagerAdapter
+    val bbb=MutableLiveData<String>()
+
+    fun aaaaaa(phone:String,password:String){
+        // Success posts message code 1 carrying the "aaa" object; failures post errMsg as a toast.
+        launchFilterGo(
+            block = {
+                myService.aaa(phone="10000000000",password="PASSWORD")
+            },
+            success = {
+                defUI.msgEvent.postValue(Message(1,data = it.getJSONObject("aaa"),arg1 = 0))
+            },
+            error = {
+                defUI.toastEvent.postValue(it.errMsg)
+
+            },
+            begin = {
+
+            }
+        )
+    }
+}

@@ -1,0 +1,346 @@
+package com.example.basekt.ui.dialog
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.alibaba.fastjson.JSONObject
+import com.blankj.utilcode.util.ToastUtils
+import com.example.basekt.Bean.ProductBean
+import com.example.basekt.Bean.Shop
+import com.example.basekt.Bean.ShoppCart
+import com.example.basekt.R
+import com.example.basekt.base.app.BaseDialogFragment
+import com.example.basekt.base.network.Message
+import com.example.basekt.base.utils.GlideUtils
+import com.example.basekt.ui.dialog.viewmodel.SpecificationViewModel
+import com.example.basekt.ui.shoppingCart.activity.ShoppBuyActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+class SpecificationDialog(
+    json: JSONObject, Skujson: JSONObject,
+    val Type: Int, val mColor: Int, val mSize: Int, val mVersion: Int,
+) : BaseDialogFragment<SpecificationViewModel>() {
+    val mData: JSONObject = json
+    val SkuData: JSONObject = Skujson
+
+    override fun layoutId(): Int {
+        return R.layout.dialog_specification
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Without an attached activity, the default dialog is used and none of the bottom,
+        // full-width settings apply.
+        val d = activity?.let {
+            Dialog(it, R.style.AdDialog).apply {
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
+                setContentView(R.layout.dialog_specification)
+                setCanceledOnTouchOutside(false)
+                window?.let { w ->
+                    val params: WindowManager.LayoutParams? = w.attributes
+                    params?.gravity = Gravity.BOTTOM
+                    params?.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    // The window picks up gravity and width only when the attributes are assigned
+                    // back.
+                    w.attributes = params
+                }
+            }
+        } ?: return super.onCreateDialog(savedInstanceState)
+
+        return d
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        // Gson writes the fastjson JSONObject out as a plain JSON object, so it can be read back
+        // into ProductBean by field name.
+        val dData = Gson().toJson(mData)
+        /***
+         * 将 mutableMap 类型转换成 ProductBean 类型
+         */
+        val mProduct: ProductBean = Gson().fromJson(dData, object : TypeToken<ProductBean>() {}.type)
+        /***
+         * 获取默认选中的 颜色、尺寸、版本
+         */
+        viewModel.setColorSelect(mColor)
+        // The selection indices are stored before the lists below are filled; they are read when
+        // the matching item is checked.
+        viewModel.setSizeSelect(mSize)
+        viewModel.setVersionSelect(mVersion)
+
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogSubmit)
+            .setOnClickListener {
+                when (Type) {
+                    //购买
+                    1 -> {
+                        val bundle = Bundle()
+                        bundle.putString(
+                            "shopping_cart_data",
+                            Gson().toJson(
+                                viewModel.let { it1 ->
+                                    getSelectedData(
+                                        mProduct.product.imagePath[0],
+                                        mProduct.product.productName,
+                                        it1.getMPrice().toString(),
+                                        mProduct.shop.id.toString(),
+                                        mProduct.shop.name,
+                                        it1.getSkuId()
+                                    )
+                                }
+                            )
+                        )
+                        bundle.putInt("type", 1)
+                        startActivity(Intent(context, ShoppBuyActivity::class.java).putExtras(bundle))
+                    }
+                    //加入购物车
+                    2 -> {
+                        viewModel.let {
+                            it.PostAddProductToCart(
+                                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopNumber).text.toString()
+                                    .toInt()
+                            )
+                        }
+                    }
+                    //更新
+                    3 -> {
+                        // linster is lateinit; without this check, type 3 with no listener set
+                        // would throw. The dialog still closes either way.
+                        if (this::linster.isInitialized) {
+                            viewModel.let { it1 ->
+                                linster.OnClick(
+                                    it1.getColorSelect(),
+                                    it1.getMColor(),
+                                    it1.getSizeSelect(),
+                                    it1.getMSize(),
+                                    it1.getVersionSelect(),
+                                    it1.getMVersion(),
+                                    it1.getMPrice().toString()
+                                )
+                            }
+                        }
+                    }
+                }
+
+                // Runs after every branch, including an unmatched Type.
+                dismiss()
+            }
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopLowe)
+            .setOnClickListener {
+                // The count never goes below 1. At 1 a toast is shown and the number stays
+                // unchanged, but the text is still rewritten.
+                if (viewModel.getNumber() <= 1) {
+                    ToastUtils.showShort("数量不可小于1")
+                } else {
+                    viewModel.let {
+                        it.setNumber(it.getNumber() - 1)
+                    }
+                }
+                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopNumber).text =
+                    viewModel.getNumber().toString()
+            }
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopAdd)
+            .setOnClickListener {
+                viewModel.let {
+                    it.setNumber(it.getNumber() + 1)
+                }
+                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopNumber).text =
+                    viewModel.getNumber().toString()
+            }
+        requireView().findViewById<AppCompatImageView>(R.id.DialogClose).setOnClickListener {
+            dismiss()
+        }
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopQuantity).text =
+            "数量"
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopName).text =
+            mProduct.product.productName
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopColor).text =
+            mProduct.colorAlias
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopSize).text =
+            mProduct.sizeAlias
+        requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopVersion).text =
+            mProduct.versionAlias
+
+        viewModel.setProductId(mProduct.product.productId)
+        // A null or empty option list hides its label and leaves its flex list empty, so nothing
+        // is checked for it.
+        if (mProduct.color.isNullOrEmpty()) {
+            requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopColor)
+                .visibility = View.GONE
+        } else {
+            viewModel.getMFlexListColor().addAll(mProduct.color)
+            // The constructor's mColor index is used here directly, so it must be within
+            // mProduct.color; an out-of-range value throws when the dialog opens.
+            viewModel.getMFlexListColor().get(viewModel.getColorSelect()).check = true
+        }
+        if (mProduct.size.isNullOrEmpty()) {
+            requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopSize)
+                .visibility = View.GONE
+        } else {
+            viewModel.getMFlexListSize().addAll(mProduct.size)
+            viewModel.getMFlexListSize().get(viewModel.getSizeSelect()).check = true
+        }
+        if (mProduct.version.isNullOrEmpty()) {
+            requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopVersion)
+                .visibility = View.GONE
+        } else {
+            viewModel.getMFlexListVersion().addAll(mProduct.version)
+            viewModel.getMFlexListVersion().get(viewModel.getVersionSelect()).check = true
+        }
+        // With no context, the option views and the icon are not built.
+        context?.let { c ->
+            viewModel.addView(
+                requireView().findViewById(R.id.SpecificationDialogShopColorFlex),
+                c,
+                viewModel.getMFlexListColor(),
+                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
+                Select = 1,
+                mProduct.product.minSalePrice
+            )
+            viewModel.addView(
+                requireView().findViewById(R.id.SpecificationDialogShopSizeFlex),
+                c,
+                viewModel.getMFlexListSize(),
+                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
+                Select = 2,
+                mProduct.product.minSalePrice
+            )
+            viewModel.addView(
+                requireView().findViewById(R.id.SpecificationDialogShopVersionFlex),
+                c,
+                viewModel.getMFlexListVersion(),
+                requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
+                Select = 3,
+                mProduct.product.minSalePrice
+            )
+
+            GlideUtils.loadImage(
+                c,
+                R.mipmap.shopp_cart,
+                requireView().findViewById(R.id.SpecificationDialogShopIcon)
+            )
+        }
+
+        // Built as productId_color_size_version, e.g. "12_" followed by the three Select results.
+        // It must run after the three lists are filled and checked above, or Select sees empty
+        // lists.
+        viewModel.setSkuId(
+            mProduct.product.productId
+                .toString() + "_" +
+                    viewModel.Select(viewModel.getMFlexListColor()) + "_" +
+                    viewModel.Select(viewModel.getMFlexListSize()) + "_" +
+                    viewModel.Select(viewModel.getMFlexListVersion())
+        )
+
+        viewModel.setMColorAlias(mProduct.colorAlias)
+        viewModel.setMSizeAlias(mProduct.sizeAlias)
+        viewModel.setMVersionAlias(mProduct.versionAlias)
+
+        // Runs last, after the SKU id and aliases are set, and receives the SKU data and the price
+        // view.
+        viewModel.let {
+            it.init(
+                SkuData,
+                requireView().findViewById(R.id.SpecificationDialogShopMoney)
+            )
+        }
+
+    }
+
+    /***
+     * 回调
+     */
+    override fun handleEvent(msg: Message) {
+        super.handleEvent(msg)
+        when (msg.code) {
+            // Code 1 marks a successful add to cart.
+            1 -> {
+                ToastUtils.showShort("添加成功")
+                dismiss()
+            }
+        }
+    }
+
+    /***
+     * 选中数据
+     */
+    fun getSelectedData(
+        imageUrl: String,
+        name: String,
+        price: String,
+        shopId: String,
+        shopName: String,
+        SkuId: String
+    ): List<ShoppCart>? {
+        // 创建一个存储选中数据的列表
+        val selectedData = mutableListOf<ShoppCart>()
+
+        viewModel.let {
+            val shopMapProduct = mutableListOf<Shop>()
+            // The cart holds exactly one shop entry, describing the current selection and count.
+            shopMapProduct.add(
+                Shop(
+                    null,
+                    null,
+                    it.getMColor(),
+                    it.getMColorAlias(),
+                    it.getNumber().toString(),
+                    it.getProductId().toString(),
+                    imageUrl,
+                    null,
+                    name,
+                    price,
+                    null,
+                    null,
+                    null,
+                    null,
+                    shopId,
+                    null,
+                    shopName,
+                    it.getMSize(),
+                    it.getMSizeAlias(),
+                    SkuId,
+                    0,
+                    null,
+                    null,
+                    it.getMVersion(),
+                    it.getMVersionAlias(),
+                    true
+                )
+            )
+            if (shopMapProduct.isNotEmpty()) {
+                selectedData.add(
+                    ShoppCart(
+                        shopMapProduct, shopMapProduct[0].shopName
+                    )
+                )
+            }
+        }
+        return if (selectedData.isEmpty()) null else selectedData
+    }
+
+
+    lateinit var linster: ClickListener
+
+    /**
+     * Each option is passed both as its selected index and as its current value, followed by the
+     * current price.
+     */
+    interface ClickListener {
+        fun OnClick(
+            Color: Int,
+            mColor: String,
+            Size: Int,
+            mSize: String,
+            Version: Int,
+            mVersion: String,
+            price: String
+        )
+    }
+}
