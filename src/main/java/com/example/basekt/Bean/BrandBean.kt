@@ -1,6 +1,8 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 data class BrandBean(
-    val Brands: List<Brand>,
+    @SerializedName("Brands") val brands: List<Brand>,
     val success: Boolean
 )

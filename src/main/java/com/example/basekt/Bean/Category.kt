@@ -1,5 +1,7 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * isSelect is a var inside the data constructor, so toggling it changes equals and hashCode.
  */
@@ -8,7 +10,7 @@ data class Category(
     val DisplaySequence: Int,
     val Id: Int,
     val Image: Any,
-    val Name: String,
-    val SubCategories: List<SubCategory>,
+    @SerializedName("Name") val name: String,
+    @SerializedName("SubCategories") val subCategories: List<SubCategory>,
     var isSelect :Boolean =false
 )

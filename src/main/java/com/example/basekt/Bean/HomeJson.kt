@@ -1,10 +1,12 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * PModules elements are typed Any, so readers must cast each one.
  */
 data class HomeJson(
-    val LModules: List<LModule>,
+    @SerializedName("LModules") val lModules: List<LModule>,
     val PModules: List<Any>,
     val page: Page
 )

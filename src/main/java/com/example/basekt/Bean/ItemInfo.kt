@@ -1,14 +1,16 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 //订单详情退款
 data class ItemInfo(
-    val ColorAlias: String,
+    @SerializedName("ColorAlias") val colorAlias: String,
     val EnabledRefundAmount: Double,
     val OrderRefundId: Int,
     val RefundStats: Any,
-    val SizeAlias: String,
+    @SerializedName("SizeAlias") val sizeAlias: String,
     val Unit: String,
-    val VersionAlias: String,
+    @SerializedName("VersionAlias") val versionAlias: String,
     val color: String?,
     val count: Int,
     val image: String,

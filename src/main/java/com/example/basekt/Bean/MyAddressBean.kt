@@ -1,9 +1,11 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 //收货地址
 data class MyAddressBean(
     val IsOpenStore: Int,
-    val ShippingAddress: ShippingAddress,
+    @SerializedName("ShippingAddress") val shippingAddress: ShippingAddress,
     val code: Int,
     val msg: String,
     val success: Boolean

@@ -1,11 +1,13 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The counts are separate fields, not derived from Orders, so they can disagree with Orders.size.
  */
 data class OrderBean(
     val AllOrderCounts: Int,
-    val Orders: List<Order>,
+    @SerializedName("Orders") val orders: List<Order>,
     val WaitingForComments: Int,
     val WaitingForPay: Int,
     val WaitingForRecieve: Int,

@@ -1,5 +1,7 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Equality and hashCode cover every property, so two products with the same ProductId but
  * different SaleCounts or image lists compare unequal.
@@ -9,7 +11,7 @@ data class Product(
     val CommentCount: Int,
     val Consultations: Int,
     val Favorites: Int,
-    val ImagePath: List<String>,
+    @SerializedName("ImagePath") val imagePath: List<String>,
     val IsFavorite: Boolean,
     val IsOnLimitBuy: Boolean,
     val IsOpenLadder: Boolean,
@@ -19,11 +21,11 @@ data class Product(
     val MarketPrice: Double,
     val MeasureUnit: String,
     val MinMath: Int,
-    val MinSalePrice: Double,
+    @SerializedName("MinSalePrice") val minSalePrice: Double,
     val NicePercent: Int,
     val ProductDescription: String,
-    val ProductId: Int,
-    val ProductName: String,
+    @SerializedName("ProductId") val productId: Int,
+    @SerializedName("ProductName") val productName: String,
     val ProductSaleStatus: Int,
     val SaleCounts: Int,
     val ShortDescription: String,

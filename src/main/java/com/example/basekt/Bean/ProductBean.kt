@@ -1,5 +1,7 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only Color, Size and Version may be null, so callers must check them before iterating. All three
  * share the Version element type. Being a data class, equality and copy() cover all forty-odd
@@ -13,8 +15,8 @@ data class ProductBean(
     val BonusRandomAmountEnd: Int,
     val BonusRandomAmountStart: Int,
     val CashDepositsServer: CashDepositsServer,
-    val Color: List<Version>?,
-    val ColorAlias: String,
+    @SerializedName("Color") val color: List<Version>?,
+    @SerializedName("ColorAlias") val colorAlias: String,
     val CountDownStatus: Int,
     val CustomerServices: List<Any>,
     val EndDate: String,
@@ -27,21 +29,21 @@ data class ProductBean(
     val LoadShowPrice: String,
     val MaxSaleCount: Int,
     val NowTime: String,
-    val Product: Product,
+    @SerializedName("Product") val product: Product,
     val ProductAddress: String,
     val ProductSaleCountOnOff: Boolean,
     val ProductType: Int,
     val SaleCounts: Int,
     val Second: Int,
     val SendTime: String,
-    val Shop: ShopX,
-    val Size: List<Version>?,
-    val SizeAlias: String,
+    @SerializedName("Shop") val shop: ShopX,
+    @SerializedName("Size") val size: List<Version>?,
+    @SerializedName("SizeAlias") val sizeAlias: String,
     val StartDate: String,
     val Title: String,
     val VShopLog: String,
-    val Version: List<Version>?,
-    val VersionAlias: String,
+    @SerializedName("Version") val version: List<Version>?,
+    @SerializedName("VersionAlias") val versionAlias: String,
     val VideoPath: String,
     val VirtualProductInfo: Any,
     val VirtualProductItemModels: List<Any>,

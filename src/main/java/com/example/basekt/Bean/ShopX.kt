@@ -1,5 +1,7 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Address, CompanyName and Phone are typed Any, so check the runtime type before treating them as
  * text.
@@ -11,9 +13,9 @@ data class ShopX(
     val CouponCount: Int,
     val FavoriteShopCount: Int,
     val FreeFreight: Int,
-    val Id: Int,
+    @SerializedName("Id") val id: Int,
     val IsFavorite: Boolean,
-    val Name: String,
+    @SerializedName("Name") val name: String,
     val PackMark: Int,
     val Phone: Any,
     val ProductAndDescription: Int,

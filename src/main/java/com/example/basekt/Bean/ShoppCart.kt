@@ -7,8 +7,8 @@ data class ShoppCart(
    val mList:List<Shop>,
    val name:String,
    var isCheck:Boolean=false,
-   var isChild:Boolean=false,
-   var ChildNum:Int=-1,
+   var child:Boolean=false,
+   var childNum:Int=-1,
    var clickNum:Int=-1
 
 )

@@ -1,5 +1,7 @@
 package com.example.basekt.Bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Mutable isSelect (default false) counts in equals and hashCode, so toggling it changes equality.
  */
@@ -8,7 +10,7 @@ data class SubCategory(
     val DisplaySequence: Int,
     val Id: Int,
     val Image: String,
-    val Name: String,
-    val SubCategories: List<SubCategoryX>,
+    @SerializedName("Name") val name: String,
+    @SerializedName("SubCategories") val subCategories: List<SubCategoryX>,
     var isSelect:Boolean=false
 )

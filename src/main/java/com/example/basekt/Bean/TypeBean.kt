@@ -5,5 +5,5 @@ package com.example.basekt.Bean
  */
 data class TypeBean(
     val tlt: String,
-    val Url: Int
+    val url: Int
 )

@@ -18,7 +18,7 @@ class MainViewmodel : BaseViewModel() {
                 myService.aaa(phone="10000000000",password="PASSWORD")
             },
             success = {
-                defUI.msgEvent.postValue(Message(1,data = it.getJSONObject("aaa"),arg1 = 0))
+                defUI.msgEvent.postValue(Message(1,obj = it.getJSONObject("aaa"),arg1 = 0))
             },
             error = {
                 defUI.toastEvent.postValue(it.errMsg)

@@ -6,16 +6,17 @@ import com.google.gson.reflect.TypeToken
 
 data class Message(
     var code: Int = 0,
-    var msg: String = "",
+    var msg: String? = "",
     var _obj: Any? = null,
     var arg1: Int = 0,
     var arg2: Int = 0
 ) {
+    constructor(code: Int = 0, obj: Any?, arg1: Int = 0) : this(code, "", obj, arg1)
 
     /**
      * Converts _obj by writing it to JSON with Gson and parsing that back as a JSONObject.
      */
-    fun getObj(): JSONObject {
+    val obj: JSONObject get() {
 
         val obj = Gson().fromJson<JSONObject>(
             Gson().toJson(_obj),

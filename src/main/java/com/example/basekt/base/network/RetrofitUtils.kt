@@ -1,6 +1,7 @@
 package com.example.basekt.base.network
 
 import android.util.Log
+import com.example.basekt.base.utils.URL_BASE
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
@@ -24,7 +25,7 @@ class RetrofitUtils{
         retrofit = Retrofit.Builder()
             .client(initOkHttp())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.example/")
+            .baseUrl(System.getProperty("shop.baseUrl", URL_BASE))
             .build()
     }
 

@@ -101,7 +101,7 @@ interface Service {
 
 
     @GET("/api/search/GetSearchProducts")
-    suspend fun GetSearchProducts( @Query("userkey") userkey: String, @Query("keywords") keywords: String, @Query("exp_keywords") exp_keywords: String, @Query("cid") cid: Long?, @Query("b_id") b_id: Long?, @Query("orderkey") orderkey: Int?, @Query("ordertype") ordertype: Int?, @Query("pageno") pageno: Int, @Query("pagesize") pagesize: Int = 10): Any
+    suspend fun GetSearchProducts( @Query("userkey") userkey: String, @Query("keywords") keywords: String?, @Query("exp_keywords") exp_keywords: String?, @Query("cid") cid: Long?, @Query("b_id") b_id: Long?, @Query("orderkey") orderkey: Int?, @Query("ordertype") ordertype: Int?, @Query("pageno") pageno: Int, @Query("pagesize") pagesize: Int = 10): Any
 
     @GET("/api/UserCenter/GetServiceArticle")
     suspend fun GetServiceArticle(@Query("userkey") userkey: String): Any

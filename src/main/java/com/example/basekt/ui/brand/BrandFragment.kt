@@ -20,10 +20,10 @@ class BrandFragment : BaseFragment<BrandViewModel>() {
         super.lazyLoadData()
         // lazyLoadData() uses requireView(), so it must run only after the fragment's view exists.
         // Both lists get their layout manager and adapter before GetBrands() is called.
-        requireView().findViewById<RecyclerView>(R.id.BrandListInternational).layoutManager=viewModel.manger1
+        requireView().findViewById<RecyclerView>(R.id.BrandListInternational).layoutManager=viewModel.Manger1
         requireView().findViewById<RecyclerView>(R.id.BrandListInternational).adapter=viewModel.mAdapter1
 
-        requireView().findViewById<RecyclerView>(R.id.BrandListPopular).layoutManager=viewModel.manger2
+        requireView().findViewById<RecyclerView>(R.id.BrandListPopular).layoutManager=viewModel.Manger2
         requireView().findViewById<RecyclerView>(R.id.BrandListPopular).adapter=viewModel.mAdapter2
         viewModel.GetBrands()
     }

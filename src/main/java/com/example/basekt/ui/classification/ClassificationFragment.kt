@@ -21,7 +21,7 @@ class ClassificationFragment :BaseFragment<ClassificationViewModel>(){
 
         // init() runs before the tab listener and both adapters are read from the view model.
         viewModel.init()
-        view!!.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(viewModel.tablistener)
+        view!!.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(viewModel.getTablistener()!!)
         view!!.findViewById<RecyclerView>(R.id.RecyclerMainClassification).adapter=viewModel.recyclerMainAdapter
         view!!.findViewById<RecyclerView>(R.id.RecyclerSecondaryClassification).adapter=viewModel.specificClassificationAdapter
 

@@ -153,6 +153,6 @@ class AddressSelectDialog(val data: AddressListBean,val click : DialogOnClick) :
      * The parameters are nullable, but the submit button always passes all four levels.
      */
     interface DialogOnClick {
-        fun OnClick(data: Data?,city: City?,area: Area?,country: Country?)
+        fun OnClick(data: Data,city: City,area: Area,country: Country)
     }
 }

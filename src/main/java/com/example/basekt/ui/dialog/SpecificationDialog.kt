@@ -69,11 +69,11 @@ class SpecificationDialog(
         /***
          * 获取默认选中的 颜色、尺寸、版本
          */
-        viewModel.setColorSelect(mColor)
+        viewModel.ColorSelect = mColor
         // The selection indices are stored before the lists below are filled; they are read when
         // the matching item is checked.
-        viewModel.setSizeSelect(mSize)
-        viewModel.setVersionSelect(mVersion)
+        viewModel.SizeSelect = mSize
+        viewModel.VersionSelect = mVersion
 
         requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogSubmit)
             .setOnClickListener {
@@ -88,10 +88,10 @@ class SpecificationDialog(
                                     getSelectedData(
                                         mProduct.product.imagePath[0],
                                         mProduct.product.productName,
-                                        it1.getMPrice().toString(),
+                                        it1.mPrice.toString(),
                                         mProduct.shop.id.toString(),
                                         mProduct.shop.name,
-                                        it1.getSkuId()
+                                        it1.SkuId
                                     )
                                 }
                             )
@@ -115,13 +115,13 @@ class SpecificationDialog(
                         if (this::linster.isInitialized) {
                             viewModel.let { it1 ->
                                 linster.OnClick(
-                                    it1.getColorSelect(),
-                                    it1.getMColor(),
-                                    it1.getSizeSelect(),
-                                    it1.getMSize(),
-                                    it1.getVersionSelect(),
-                                    it1.getMVersion(),
-                                    it1.getMPrice().toString()
+                                    it1.ColorSelect,
+                                    it1.mColor,
+                                    it1.SizeSelect,
+                                    it1.mSize,
+                                    it1.VersionSelect,
+                                    it1.mVersion,
+                                    it1.mPrice.toString()
                                 )
                             }
                         }
@@ -135,23 +135,23 @@ class SpecificationDialog(
             .setOnClickListener {
                 // The count never goes below 1. At 1 a toast is shown and the number stays
                 // unchanged, but the text is still rewritten.
-                if (viewModel.getNumber() <= 1) {
+                if (viewModel.number <= 1) {
                     ToastUtils.showShort("数量不可小于1")
                 } else {
                     viewModel.let {
-                        it.setNumber(it.getNumber() - 1)
+                        it.number = it.number - 1
                     }
                 }
                 requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopNumber).text =
-                    viewModel.getNumber().toString()
+                    viewModel.number.toString()
             }
         requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopAdd)
             .setOnClickListener {
                 viewModel.let {
-                    it.setNumber(it.getNumber() + 1)
+                    it.number = it.number + 1
                 }
                 requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopNumber).text =
-                    viewModel.getNumber().toString()
+                    viewModel.number.toString()
             }
         requireView().findViewById<AppCompatImageView>(R.id.DialogClose).setOnClickListener {
             dismiss()
@@ -167,56 +167,56 @@ class SpecificationDialog(
         requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopVersion).text =
             mProduct.versionAlias
 
-        viewModel.setProductId(mProduct.product.productId)
+        viewModel.productId = mProduct.product.productId
         // A null or empty option list hides its label and leaves its flex list empty, so nothing
         // is checked for it.
         if (mProduct.color.isNullOrEmpty()) {
             requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopColor)
                 .visibility = View.GONE
         } else {
-            viewModel.getMFlexListColor().addAll(mProduct.color)
+            viewModel.mFlexListColor.addAll(mProduct.color)
             // The constructor's mColor index is used here directly, so it must be within
             // mProduct.color; an out-of-range value throws when the dialog opens.
-            viewModel.getMFlexListColor().get(viewModel.getColorSelect()).check = true
+            viewModel.mFlexListColor.get(viewModel.ColorSelect).isCheck = true
         }
         if (mProduct.size.isNullOrEmpty()) {
             requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopSize)
                 .visibility = View.GONE
         } else {
-            viewModel.getMFlexListSize().addAll(mProduct.size)
-            viewModel.getMFlexListSize().get(viewModel.getSizeSelect()).check = true
+            viewModel.mFlexListSize.addAll(mProduct.size)
+            viewModel.mFlexListSize.get(viewModel.SizeSelect).isCheck = true
         }
         if (mProduct.version.isNullOrEmpty()) {
             requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopVersion)
                 .visibility = View.GONE
         } else {
-            viewModel.getMFlexListVersion().addAll(mProduct.version)
-            viewModel.getMFlexListVersion().get(viewModel.getVersionSelect()).check = true
+            viewModel.mFlexListVersion.addAll(mProduct.version)
+            viewModel.mFlexListVersion.get(viewModel.VersionSelect).isCheck = true
         }
         // With no context, the option views and the icon are not built.
         context?.let { c ->
             viewModel.addView(
                 requireView().findViewById(R.id.SpecificationDialogShopColorFlex),
                 c,
-                viewModel.getMFlexListColor(),
+                viewModel.mFlexListColor,
                 requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
-                Select = 1,
+                turn = 1,
                 mProduct.product.minSalePrice
             )
             viewModel.addView(
                 requireView().findViewById(R.id.SpecificationDialogShopSizeFlex),
                 c,
-                viewModel.getMFlexListSize(),
+                viewModel.mFlexListSize,
                 requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
-                Select = 2,
+                turn = 2,
                 mProduct.product.minSalePrice
             )
             viewModel.addView(
                 requireView().findViewById(R.id.SpecificationDialogShopVersionFlex),
                 c,
-                viewModel.getMFlexListVersion(),
+                viewModel.mFlexListVersion,
                 requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopMoney),
-                Select = 3,
+                turn = 3,
                 mProduct.product.minSalePrice
             )
 
@@ -230,17 +230,16 @@ class SpecificationDialog(
         // Built as productId_color_size_version, e.g. "12_" followed by the three Select results.
         // It must run after the three lists are filled and checked above, or Select sees empty
         // lists.
-        viewModel.setSkuId(
+        viewModel.SkuId =
             mProduct.product.productId
                 .toString() + "_" +
-                    viewModel.Select(viewModel.getMFlexListColor()) + "_" +
-                    viewModel.Select(viewModel.getMFlexListSize()) + "_" +
-                    viewModel.Select(viewModel.getMFlexListVersion())
-        )
+                    viewModel.Select(viewModel.mFlexListColor) + "_" +
+                    viewModel.Select(viewModel.mFlexListSize) + "_" +
+                    viewModel.Select(viewModel.mFlexListVersion)
 
-        viewModel.setMColorAlias(mProduct.colorAlias)
-        viewModel.setMSizeAlias(mProduct.sizeAlias)
-        viewModel.setMVersionAlias(mProduct.versionAlias)
+        viewModel.mColorAlias = mProduct.colorAlias
+        viewModel.mSizeAlias = mProduct.sizeAlias
+        viewModel.mVersionAlias = mProduct.versionAlias
 
         // Runs last, after the SKU id and aliases are set, and receives the SKU data and the price
         // view.
@@ -288,10 +287,10 @@ class SpecificationDialog(
                 Shop(
                     null,
                     null,
-                    it.getMColor(),
-                    it.getMColorAlias(),
-                    it.getNumber().toString(),
-                    it.getProductId().toString(),
+                    it.mColor,
+                    it.mColorAlias,
+                    it.number.toString(),
+                    it.productId.toString(),
                     imageUrl,
                     null,
                     name,
@@ -303,14 +302,14 @@ class SpecificationDialog(
                     shopId,
                     null,
                     shopName,
-                    it.getMSize(),
-                    it.getMSizeAlias(),
+                    it.mSize,
+                    it.mSizeAlias,
                     SkuId,
                     0,
                     null,
                     null,
-                    it.getMVersion(),
-                    it.getMVersionAlias(),
+                    it.mVersion,
+                    it.mVersionAlias,
                     true
                 )
             )

@@ -34,8 +34,8 @@ class MineFragment : BaseFragment<MineViewModel>() {
         super.lazyLoadData()
         // init runs before the layout manager and adapter are taken from the view model.
         viewModel.init()
-        MineType.layoutManager = viewModel.getManger()
-        MineType.adapter = viewModel.getTypeAdapter()
+        MineType.layoutManager = viewModel.manger
+        MineType.adapter = viewModel.typeAdapter
         ClickListener()
 
         SmartRefresh.setOnRefreshListener {

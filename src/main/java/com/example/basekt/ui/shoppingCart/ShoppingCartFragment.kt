@@ -45,18 +45,18 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>() {
             requireView().findViewById(R.id.ShoppingCartMoney),
             requireView().findViewById(R.id.CheckAll)
         )
-        requireView().findViewById<AppCompatTextView>(R.id.ShoppingCartMoney).text = viewModel.span
+        requireView().findViewById<AppCompatTextView>(R.id.ShoppingCartMoney).text = viewModel.Span
         requireView().findViewById<RecyclerView>(R.id.ShoppCartList).adapter = viewModel.mAdapter
         requireView().findViewById<RecyclerView>(R.id.ShoppCartList).setOnScrollListener(viewModel.onScrollListener)
         requireView().findViewById<AppCompatTextView>(R.id.ShoppingCartSettlement).setOnClickListener {
             val bundle = Bundle()
             // A null or empty selection stops here, so ShoppBuyActivity is never opened with an
             // empty cart list.
-            if (viewModel.selectedData.isNullOrEmpty()) {
+            if (viewModel.getSelectedData().isNullOrEmpty()) {
                 ToastUtils.showShort("请选择商品")
                 return@setOnClickListener
             }
-            bundle.putString("shopping_cart_data", Gson().toJson(viewModel.selectedData))
+            bundle.putString("shopping_cart_data", Gson().toJson(viewModel.getSelectedData()))
             // Type 0 makes ShoppBuyActivity place the order through GenerateOrders.
             bundle.putInt("type", 0)
             startActivity(Intent(activity, ShoppBuyActivity::class.java).putExtras(bundle))

@@ -60,7 +60,7 @@ class LogInActivity : BaseActivity<LogInViewModel>() {
             findViewById<AppCompatEditText>(R.id.LoginPassword).transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
         }
-        findViewById<AppCompatTextView>(R.id.LoginForgotPassword).setOnClickListener { startActivity(ChangePasswordActivity::class.java) }
+        findViewById<AppCompatTextView>(R.id.LoginForgotPassword).setOnClickListener { startActivity(ChangePasswordActivity::class.java, Bundle().apply { putString("phone", findViewById<AppCompatEditText>(R.id.LoginPhone).text.toString()) }) }
         findViewById<AppCompatTextView>(R.id.LoginSignUpNow).setOnClickListener { startActivity(RegisteredActivity::class.java) }
         findViewById<AppCompatTextView>(R.id.LoginVerificationCodeGet).setOnClickListener {
             viewModel.getVerificationCode(

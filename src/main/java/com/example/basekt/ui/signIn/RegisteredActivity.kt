@@ -1,5 +1,6 @@
 package com.example.basekt.ui.signIn
 
+import android.os.Bundle
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -39,7 +40,7 @@ class RegisteredActivity:BaseActivity<RegisteredVieModel>() {
                 ToastUtils.show("请同意勾选")
             }
         }
-        findViewById<AppCompatTextView>(R.id.RegisteredForgotPassword).setOnClickListener { startActivity(ChangePasswordActivity::class.java) }
+        findViewById<AppCompatTextView>(R.id.RegisteredForgotPassword).setOnClickListener { startActivity(ChangePasswordActivity::class.java, Bundle().apply { putString("phone", findViewById<AppCompatEditText>(R.id.RegisteredPhone).text.toString()) }) }
         // No extras are passed, so the login screen reads no return target and shows no
         // log-in-first toast.
         findViewById<AppCompatTextView>(R.id.RegisteredLogInNow).setOnClickListener { startActivity(LogInActivity::class.java) }

@@ -12,7 +12,7 @@ import com.example.basekt.base.utils.GlideUtils
 import com.example.basekt.ui.classification.activity.CommodityListActivity
 import com.example.basekt.ui.signIn.LogInActivity
 
-class BrandAdapter(data: MutableList<Brand>) :BaseQuickAdapter<Brand, BaseViewHolder>(R.layout.item_brand_list, data){
+class BrandAdapter(data: MutableList<Brand>?) :BaseQuickAdapter<Brand, BaseViewHolder>(R.layout.item_brand_list, data){
 
     override fun convert(holder: BaseViewHolder, item: Brand) {
         holder.setText(R.id.ItemBrandListText,item.name)

@@ -8,7 +8,7 @@ import com.example.basekt.R
 import com.example.basekt.base.utils.GlideUtils
 import com.example.basekt.ui.classification.activity.ProductDetailsActivity
 
-class ShopDetailsAdapter(data: MutableList<String>) :BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_commodity_list, data){
+class ShopDetailsAdapter(data: MutableList<String>?) :BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_commodity_list, data){
     /**
      * The item string is never read. Every row shows the same fixed text and images, so only the
      * item count changes what appears.

@@ -11,7 +11,7 @@ import com.example.basekt.Bean.ShoppDetailsPopupBean
 import com.example.basekt.R
 import com.example.basekt.ui.classification.adapter.PopupSelectAdapter
 
-class ShoppDetailsPopupAdapter(data: MutableList<ShoppDetailsPopupBean>) :BaseQuickAdapter<ShoppDetailsPopupBean, BaseViewHolder>(R.layout.item_popup_shopp_select, data){
+class ShoppDetailsPopupAdapter(data: MutableList<ShoppDetailsPopupBean>?) :BaseQuickAdapter<ShoppDetailsPopupBean, BaseViewHolder>(R.layout.item_popup_shopp_select, data){
 
     override fun convert(holder: BaseViewHolder, item: ShoppDetailsPopupBean) {
         holder.setText(R.id.ItemPopupSelectTypeTlt,item.tlt)

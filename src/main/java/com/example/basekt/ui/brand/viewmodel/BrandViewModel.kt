@@ -64,7 +64,7 @@ class BrandViewModel : BaseViewModel() {
                     mAdapter1.setNewInstance(list1)
                     mAdapter2.setNewInstance(list2)
                 }
-            }, { _, throwable: ResponseThrowable ->
+            }, { throwable: ResponseThrowable ->
                 defUI.toastEvent.postValue(throwable.errMsg)
                 defUI.msgEvent.postValue(Message())
             }, {

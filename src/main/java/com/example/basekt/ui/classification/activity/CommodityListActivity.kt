@@ -23,8 +23,8 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
 
             findViewById<AppCompatTextView>(R.id.CommodityListTlt).text=bundle.getString("commodity_name", "")
             // Each missing id becomes -1 and is passed to GetSearchProducts unchanged.
-            viewModel.c_id=bundle.getInt("c_id", -1)
-            viewModel.b_id=bundle.getInt("b_id", -1)
+            viewModel.c_id=bundle.getInt("c_id", -1).toLong()
+            viewModel.b_id=bundle.getInt("b_id", -1).toLong()
             viewModel.orderkey=1
 
             // The request itself is made by the refresh listener set further down, which resets

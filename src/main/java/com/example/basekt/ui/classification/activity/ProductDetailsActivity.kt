@@ -17,6 +17,8 @@ import com.example.basekt.ui.classification.viewmodel.ProductDetailsViewModel
 import com.example.basekt.ui.dialog.ConsumerHotlineDialog
 import com.example.basekt.ui.dialog.SpecificationDialog
 import com.gyf.immersionbar.ImmersionBar
+import com.example.basekt.ui.home.adapter.HomeBannerAdapter
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.android.synthetic.main.activity_product_details.*
@@ -24,12 +26,12 @@ import kotlinx.android.synthetic.main.activity_product_details.*
 class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
     override fun layoutId(): Int = R.layout.activity_product_details
     override fun initDataAndView() {
-        BannerProduct.setAdapter(viewModel.bannerAdapter)
+        (BannerProduct as Banner<String, HomeBannerAdapter>).setAdapter(viewModel.bannerAdapter)
         BannerProduct.setIndicatorRadius(2)
         BannerProduct.setIndicatorSelectedWidth(13)
         BannerProduct.setIndicatorHeight(5)
         BannerProduct.setIndicatorSelectedColorRes(R.color.text_select)
-        BannerProduct.setIndicatorNormalColor(R.color.white)
+        BannerProduct.setIndicatorNormalColorRes(R.color.white)
         BannerProduct.setIndicatorNormalWidth(5)
         BannerProduct.setIndicator(RectangleIndicator(this), false)
         BannerProduct.setIndicatorGravity(1)
@@ -104,7 +106,7 @@ class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
                 viewModel.skujson?.let { skujson ->
                     SpecificationDialog(json, skujson, 3,viewModel.colorSelect
                         ,viewModel.sizeSelect,viewModel.versionSelect).apply {
-                        setLinster(object :SpecificationDialog.ClickListener{
+                        linster = object :SpecificationDialog.ClickListener{
                             override fun OnClick(
                                 colorId: Int,
                                 ColorSelectName: String,
@@ -130,7 +132,7 @@ class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
                                 viewModel.sizeSelect = sizeId
                                 viewModel.versionSelect = versionId
                             }
-                        })
+                        }
                     }.show(supportFragmentManager, "specification")
                 }
             }

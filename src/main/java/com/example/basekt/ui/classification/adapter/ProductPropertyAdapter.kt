@@ -14,11 +14,11 @@ class ProductPropertyAdapter(mData: MutableList<JSONObject>?) :
         val size: Int = item.getJSONArray("AttrValues").size
         if (size > 0) {
             for (w: Int in 0 until size) {
-                content += item.getString("Name") + ","
+                content += item.getJSONArray("AttrValues").getJSONObject(w).getString("Name") + ","
             }
         }
         if (!content.isNullOrEmpty()) {
-            content.substring(content.length - 1, content.length)
+            content = content.substring(0, content.length - 1)
         }
         holder.setText(R.id.Tlt, item.getString("Name")).setText(R.id.Content, content)
     }

@@ -18,7 +18,7 @@ class RecyclerSecondaryClassificationAdapter(mData: MutableList<SubCategory>?) :
     override fun convert(holder: BaseViewHolder, item: SubCategory) {
         val mManger: RecyclerView.LayoutManager =
             object : GridLayoutManager(
-                BaseApplication.getApplication(), 3
+                BaseApplication.application, 3
             ) {
                 // With both scroll directions disabled, the nested grid never scrolls itself, so
                 // the outer list handles the gestures.

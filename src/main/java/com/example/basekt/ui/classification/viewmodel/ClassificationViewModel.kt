@@ -31,19 +31,19 @@ class ClassificationViewModel : BaseViewModel() {
      */
     fun init() {
         recyclerMainAdapter.setOnItemClickListener { adapter, view, position ->
-            if (adapter.getData().get(position) is SubCategory) {
-                val subCategory: SubCategory = adapter.getData().get(position) as SubCategory
+            if (adapter.data.get(position) is SubCategory) {
+                val subCategory: SubCategory = adapter.data.get(position) as SubCategory
                 // Clicking the already-selected item skips the reset, so exactly one item stays
                 // selected.
                 if (!subCategory.isSelect) {
-                    for (subCategory1 in adapter.getData()) {
+                    for (subCategory1 in adapter.data) {
                         (subCategory1 as SubCategory).isSelect = false
                     }
                     subCategory.isSelect = true
                 }
                 // A full refresh is needed because several items' select flags may have changed.
                 adapter.notifyDataSetChanged()
-                specificClassificationAdapter.setList(subCategory.getSubCategories())
+                specificClassificationAdapter.setList(subCategory.subCategories)
             }
         }
         tablistener = object : TabLayout.OnTabSelectedListener {
@@ -51,20 +51,20 @@ class ClassificationViewModel : BaseViewModel() {
                 if (tab != null) {
                     // Tab positions index tabString directly, which holds only while tabs are
                     // added in the same order as tabString is filled.
-                    if (tabString[tab.position].getSubCategories() != null && !tabString.get(tab.position)
-                            .getSubCategories().isEmpty()
+                    if (tabString[tab.position].subCategories != null && !tabString.get(tab.position)
+                            .subCategories.isEmpty()
                     ) {
                         var i = 0
-                        for (subCategory in tabString.get(tab.position).getSubCategories()) {
+                        for (subCategory in tabString.get(tab.position).subCategories) {
                             // Only the first subcategory is marked selected, matching the child
                             // list shown from index 0 below.
                             subCategory.isSelect = i == 0
                             i++
                         }
-                        recyclerMainAdapter.setList(tabString.get(tab.position).getSubCategories())
+                        recyclerMainAdapter.setList(tabString.get(tab.position).subCategories)
                         specificClassificationAdapter.setList(
-                            tabString.get(tab.position).getSubCategories().get(0)
-                                .getSubCategories()
+                            tabString.get(tab.position).subCategories.get(0)
+                                .subCategories
                         )
                     } else {
                         // A null or empty subcategory list clears both lists so the previous tab's
@@ -93,16 +93,16 @@ class ClassificationViewModel : BaseViewModel() {
                         object : TypeToken<ClassificationBean?>() {}.type
                     )
                 // A null category list leaves the tabs unchanged.
-                if (classificationBean.getCategory() != null) {
+                if (classificationBean.category != null) {
                     // Each successful call appends to tabString and adds tabs again.
-                    tabString.addAll(classificationBean.getCategory())
+                    tabString.addAll(classificationBean.category)
                     for (category in tabString) {
-                        tabLayout.addTab(tabLayout.newTab().setText(category.getName()))
+                        tabLayout.addTab(tabLayout.newTab().setText(category.name))
                     }
                 }
             },
             {
-                defUI.getToastEvent().postValue(it.errMsg)
+                defUI.toastEvent.postValue(it.errMsg)
             },
             {
 
@@ -121,11 +121,11 @@ class ClassificationViewModel : BaseViewModel() {
                     gson.fromJson<ClassTypeBean>(json,
                         object : TypeToken<ClassTypeBean?>() {}.type
                     )
-                val classTypeBeans = classTypeBean.getTypes()
+                val classTypeBeans = classTypeBean.types
 
             },
             {
-                defUI.getToastEvent().postValue(it.errMsg)
+                defUI.toastEvent.postValue(it.errMsg)
             },
             {
 
@@ -145,7 +145,7 @@ class ClassificationViewModel : BaseViewModel() {
                     )
             },
             {
-                defUI.getToastEvent().postValue(it.errMsg)
+                defUI.toastEvent.postValue(it.errMsg)
             },
             {
 

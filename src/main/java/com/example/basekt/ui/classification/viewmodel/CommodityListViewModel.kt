@@ -279,7 +279,7 @@ class CommodityListViewModel : BaseViewModel() {
             // On success, message code 1 carries the raw JSON. On failure, the error text is
             // toasted and code 0 is posted with no payload.
             defUI.msgEvent.postValue(
-                Message(1,json = it))
+                Message(1,obj = it))
         }, {
             defUI.toastEvent.postValue(it.errMsg)
             defUI.msgEvent.postValue(Message(0))

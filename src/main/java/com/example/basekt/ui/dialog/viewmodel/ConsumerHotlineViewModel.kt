@@ -8,7 +8,7 @@ class ConsumerHotlineViewModel:BaseViewModel() {
     val mAdapter: PhoneListAdapter =PhoneListAdapter(null)
     val mList:MutableList<String> = mutableListOf()
     fun GetServiceTel(){
-        launchJSONrGo({getMyService().GetServiceTel()},{
+        launchJSONrGo({myService.GetServiceTel()},{
             val guangdong: String = it.getString("msg")
             // Each successful call appends one more entry, so repeated calls grow the list; the
             // whole list is then handed to the adapter.

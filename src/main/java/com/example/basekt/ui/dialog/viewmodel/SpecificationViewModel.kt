@@ -37,9 +37,9 @@ class SpecificationViewModel : BaseViewModel() {
 
     var number = 1
 
-    var  mFlexListColor :  List<Version> = arrayListOf()
-    var  mFlexListSize :  List<Version> = arrayListOf()
-    var  mFlexListVersion :  List<Version> = arrayListOf()
+    var  mFlexListColor :  MutableList<Version> = arrayListOf()
+    var  mFlexListSize :  MutableList<Version> = arrayListOf()
+    var  mFlexListVersion :  MutableList<Version> = arrayListOf()
     val SkuList : MutableList<SkuArray> = mutableListOf()
     var SkuId = ""
     var mColor = ""
@@ -164,7 +164,7 @@ class SpecificationViewModel : BaseViewModel() {
             myService.PostAddProductToCart(SkuId,skuCount,SPUtils.getInstance().getString("userkey"))
         },
         {
-            defUI.msgEvent.postValue(Message(1,result =it,arg1 = 1))
+            defUI.msgEvent.postValue(Message(1,obj =it,arg1 = 1))
         },
 
         { error ->

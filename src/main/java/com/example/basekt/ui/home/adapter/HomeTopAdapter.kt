@@ -36,7 +36,7 @@ class HomeTopAdapter(data: MutableList<LModule>?) : BaseQuickAdapter<LModule, Ba
      */
     override fun convert(holder: BaseViewHolder, item: LModule) {
         val ss: RecyclerView = holder.getView(R.id.TypeRecyclerHome)
-        val banner: Banner<String, HomeBannerAdapter.ImageHolder> =
+        val banner: Banner<String, HomeBannerAdapter> =
             holder.getView(R.id.BannerHome)
         val ad:AppCompatImageView = holder.getView(R.id.AdTopHome)
         val home:View = holder.getView(R.id.HomeView)

@@ -149,7 +149,7 @@ class SearchViewModel : BaseViewModel() {
                 SPUtils.getInstance().getString("userkey"),
                 keywords,
                 null, null, null, null, null,
-                page= page,
+                pageno= page,
             )
         }, {
             defUI.msgEvent.postValue(Message(1, obj = it))
@@ -164,7 +164,7 @@ class SearchViewModel : BaseViewModel() {
             )
         }, {
 
-        }, isSkeleton = page ==1
+        }, isShowDialog = page ==1
         );
     }
 

@@ -76,7 +76,7 @@ class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
         findViewById<AppCompatTextView>(R.id.AccountManagementNameContent).setOnClickListener {
             // The dialog starts from the name currently shown and the current avatar path.
             val nameDialog=NameDialog(findViewById<AppCompatTextView>(R.id.AccountManagementNameContent).text.toString(),viewModel.path)
-            nameDialog.setMOnclick(object :NameDialog.Onclick{
+            nameDialog.mOnclick = object :NameDialog.Onclick{
                 override fun onClick(name: String) {
                     // nick is updated before modifyUser so the new name is sent. The label changes
                     // without waiting for a reply.
@@ -84,7 +84,7 @@ class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
                     viewModel.modifyUser()
                     findViewById<AppCompatTextView>(R.id.AccountManagementNameContent).text=name
                 }
-            })
+            }
             nameDialog.show(supportFragmentManager,"11111")
         }
         findViewById<LinearLayout>(R.id.LinearAccountManagementPhone).setOnClickListener {

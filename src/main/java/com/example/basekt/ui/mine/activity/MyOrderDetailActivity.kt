@@ -80,10 +80,15 @@ class MyOrderDetailActivity : BaseActivity<MyOrderDetailViewModel>() {
     }
 
 
-    // Every message is expected to carry an "Order" object. totalPrice and orderId are set only
-    // here, so the button handlers use their defaults until this has run.
+    // Only code 1 carries an "Order" object; after a close (2) or confirm (3) the detail is loaded
+    // again. totalPrice and orderId are set only here, so the button handlers use their defaults
+    // until this has run.
     override fun handleEvent(msg: Message) {
         super.handleEvent(msg)
+        if (msg.code != 1) {
+            if (msg.code == 2 || msg.code == 3) viewModel.GetOrderDetail(viewModel.orderId)
+            return
+        }
         MyAddressDetailStatus.text = msg.obj.getJSONObject("Order").getString("Status")
         MyAddressDetailName.text = msg.obj.getJSONObject("Order").getString("ShipTo")
         MyAddressDetailPhone.text = msg.obj.getJSONObject("Order").getString("Phone")

@@ -13,7 +13,7 @@ import com.example.basekt.ui.mine.activity.WebActivity
  * Each item is a raw JSON message. The keys "AddDate", "Content" and "Titile" must match the
  * incoming field names exactly.
  */
-class MessageAdapter(data: MutableList<JSONObject>): BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_message,data) {
+class MessageAdapter(data: MutableList<JSONObject>?): BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_message,data) {
     override fun convert(holder: BaseViewHolder, item: JSONObject) {
         holder.setText(R.id.ItemMessageTime,item.getString("AddDate"))
             .setText(R.id.ItemMessageContent,Html.fromHtml(item.getString("Content")))

@@ -12,7 +12,7 @@ import com.example.basekt.Bean.TypeBean
 import com.example.basekt.R
 import com.example.basekt.ui.mine.activity.MyOrderActivity
 
-class MineTypeAdapter(data: MutableList<TypeBean>): BaseQuickAdapter<TypeBean, BaseViewHolder>(R.layout.item_mine_type,data) {
+class MineTypeAdapter(data: MutableList<TypeBean>?): BaseQuickAdapter<TypeBean, BaseViewHolder>(R.layout.item_mine_type,data) {
     override fun convert(holder: BaseViewHolder, item: TypeBean) {
         // item.url holds a drawable resource id as text. toInt throws NumberFormatException if it
         // is not a whole number.

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.basekt.Bean.CanDeliveAddress
 import com.example.basekt.R
 
-class MyAddressAdapter(data: MutableList<CanDeliveAddress>):BaseQuickAdapter<CanDeliveAddress, BaseViewHolder>(R.layout.item_my_address_list,data) {
+class MyAddressAdapter(data: MutableList<CanDeliveAddress>?):BaseQuickAdapter<CanDeliveAddress, BaseViewHolder>(R.layout.item_my_address_list,data) {
    init {
        // Edit and check icons are registered as child views, so the owner's child-click listener
        // receives their taps by id.

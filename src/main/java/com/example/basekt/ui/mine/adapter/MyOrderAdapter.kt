@@ -10,7 +10,7 @@ import com.example.basekt.Bean.Order
 import com.example.basekt.R
 import com.example.basekt.ui.mine.activity.MyOrderDetailActivity
 
-class MyOrderAdapter(data: MutableList<Order>): BaseQuickAdapter<Order, BaseViewHolder>(R.layout.item_my_order,data) {
+class MyOrderAdapter(data: MutableList<Order>?): BaseQuickAdapter<Order, BaseViewHolder>(R.layout.item_my_order,data) {
 
     init {
         // Both buttons are registered as child views, so the owner's child-click listener receives

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.basekt.R
 import com.example.basekt.base.utils.GlideUtils
 
-class MyOrderDetailAdapter(data: MutableList<JSONObject>):BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_my_order_detail,data) {
+class MyOrderDetailAdapter(data: MutableList<JSONObject>?):BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_my_order_detail,data) {
     override fun convert(holder: BaseViewHolder, item: JSONObject) {
         holder.setText(R.id.ItemMyOrderTlt,item.getString("ProductName"))
         // A missing alias key comes back as null and prints as "null" in this line, because string

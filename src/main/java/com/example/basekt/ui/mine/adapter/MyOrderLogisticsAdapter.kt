@@ -14,7 +14,7 @@ import com.example.basekt.base.utils.SystemUtil
  * Timeline rows for one shipment. Position 0 is drawn as the latest event and the last position as
  * the collection event, so the list is expected to be newest first.
  */
-class MyOrderLogisticsAdapter(data: MutableList<MyOrderLogisticsBean>) : BaseQuickAdapter<MyOrderLogisticsBean, BaseViewHolder>(R.layout.item_my_order_logistics, data){
+class MyOrderLogisticsAdapter(data: MutableList<MyOrderLogisticsBean>?) : BaseQuickAdapter<MyOrderLogisticsBean, BaseViewHolder>(R.layout.item_my_order_logistics, data){
     override fun convert(holder: BaseViewHolder, item: MyOrderLogisticsBean) {
         // item.time must be at least 5 characters long, or setSpan throws. The first 5 characters
         // keep the default style. For a 16-character time, characters 5 to 15 become grey at 12dp.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.basekt.R
 import com.example.basekt.ui.mine.activity.WebActivity
 
-class ServiceDescriptionAdapter(data: MutableList<JSONObject>) : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_service_description, data){
+class ServiceDescriptionAdapter(data: MutableList<JSONObject>?) : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_service_description, data){
     override fun convert(holder: BaseViewHolder, item: JSONObject) {
         // The item's "Title" is both the row label and the page title. Its "Content" is sent to
         // WebActivity as the "url" extra.

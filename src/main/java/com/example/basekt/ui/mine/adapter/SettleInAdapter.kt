@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.basekt.R
 import com.example.basekt.ui.mine.viewmodel.SettleInBean
 
-class SettleInAdapter(data: MutableList<SettleInBean>) : BaseQuickAdapter<SettleInBean, BaseViewHolder>(R.layout.item_settle_in, data){
+class SettleInAdapter(data: MutableList<SettleInBean>?) : BaseQuickAdapter<SettleInBean, BaseViewHolder>(R.layout.item_settle_in, data){
     override fun convert(holder: BaseViewHolder, item: SettleInBean) {
         // The label is built from the row position, so position 2 reads "经营类目2".
         holder.setText(R.id.ItemSettleInName,"经营类目"+holder.layoutPosition)

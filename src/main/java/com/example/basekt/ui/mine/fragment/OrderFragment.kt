@@ -22,7 +22,7 @@ class OrderFragment(val pos:Int) : BaseFragment<OrderViewModel>(){
 
         val i = viewModel.getErrorView(MyOrderList, this)
         if (i != null) {
-            viewModel.mAdapter.emptyView=i
+            viewModel.mAdapter.setEmptyView(i)
         }
         rmlOrder.setOnRefreshListener {
             // A refresh always restarts paging from the first page.

@@ -7,10 +7,10 @@ import com.example.basekt.base.network.Message
 import com.example.basekt.utils.Base64Helper
 
 class AccountManagementViewModel : BaseViewModel() {
-    var Type=-1//0 本地图片  其他 网络图片
-    var Nick=""
+    var type=-1//0 本地图片  其他 网络图片
+    var nick=""
     var path=""
-    var Phone=""
+    var phone=""
 
     fun getUser() {
         launchJSONrGo(
@@ -21,7 +21,7 @@ class AccountManagementViewModel : BaseViewModel() {
                 // Code 0 is posted on failure as well as the toast, so observers of msgEvent hear
                 // of it too.
                 defUI.msgEvent.postValue(Message(0))
-            }, isLoading = true)
+            }, isShowDialog = true)
     }
 
 
@@ -29,16 +29,16 @@ class AccountManagementViewModel : BaseViewModel() {
         launchJSONrGo({
             // Type 0 encodes path as a local file; any other value, including the initial -1,
             // treats it as an online image.
-            myService.SaveUserInfo(SPUtils.getInstance().getString("userkey"),if (Type==0)
+            myService.SaveUserInfo(SPUtils.getInstance().getString("userkey"),if (type==0)
                 Base64Helper.imageToBase64(path) else Base64Helper.ImageToBase64ByOnline(path),
-                Nick,"1","123","1","2021-10-20")
+                nick,"1","123","1","2021-10-20")
         },{
             ToastUtils.showShort("修改成功")
         },{
             error ->
             defUI.toastEvent.postValue(error.errMsg)
             defUI.msgEvent.postValue(Message(0))
-        }, isLoading = true)
+        }, isShowDialog = true)
     }
 
 }

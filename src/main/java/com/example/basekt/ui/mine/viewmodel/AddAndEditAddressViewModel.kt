@@ -74,7 +74,7 @@ class AddAndEditAddressViewModel : BaseViewModel() {
                 addressNumber= it.getJSONObject("ShippingAddress").getIntValue("RegionId")
                 // msgEvent codes: 1 means the detail loaded, 2 means an add or edit was saved, 3
                 // means the address was deleted.
-                defUI.msgEvent.postValue(Message(obj = it, what = 1))
+                defUI.msgEvent.postValue(Message(1, obj = it))
             },
             { defUI.toastEvent.postValue(it.errMsg) },
             {},
@@ -102,7 +102,7 @@ class AddAndEditAddressViewModel : BaseViewModel() {
     fun Edit(address: String, phone: String, shipTo: String) {
         launchJSONrGo(
             { myService.PostEditShippingAddress(SPUtils.getInstance().getString("userkey"),id,addressNumber,address,phone,shipTo) },
-            {  defUI.msgEvent.postValue(Message(obj = it, what = 2))},
+            {  defUI.msgEvent.postValue(Message(2, obj = it))},
             { defUI.toastEvent.postValue(it.errMsg)
             },
             {},
@@ -115,7 +115,7 @@ class AddAndEditAddressViewModel : BaseViewModel() {
     fun Add(address: String, phone: String, shipTo: String) {
         launchJSONrGo(
             { myService.PostAddShippingAddress(SPUtils.getInstance().getString("userkey"),addressNumber,address,phone,shipTo) },
-            {  defUI.msgEvent.postValue(Message(obj = it, what = 2))},
+            {  defUI.msgEvent.postValue(Message(2, obj = it))},
             { defUI.toastEvent.postValue(it.errMsg)
             },
             {},
@@ -128,7 +128,7 @@ class AddAndEditAddressViewModel : BaseViewModel() {
     fun delete() {
         launchJSONrGo(
             { myService.PostDeleteShippingAddress(SPUtils.getInstance().getString("userkey"),id.toString()) },
-            {  defUI.msgEvent.postValue(Message(obj = it, what = 3)) },
+            {  defUI.msgEvent.postValue(Message(3, obj = it)) },
             { defUI.toastEvent.postValue(it.errMsg)
             },
             {},

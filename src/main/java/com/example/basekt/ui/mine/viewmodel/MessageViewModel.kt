@@ -19,7 +19,7 @@ class MessageViewModel : BaseViewModel() {
         // Success replaces the adapter rows with the "List" entries and posts what 1 with the full
         // response. Failure shows a toast and posts what 0.
         launchJSONrGo(
-            body = {
+            block = {
                 val key = SPUtils.getInstance().getString("userkey")
                 myService.GetMessages(key,page,10)
             },

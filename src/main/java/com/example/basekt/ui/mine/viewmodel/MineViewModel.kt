@@ -52,7 +52,7 @@ class MineViewModel : BaseViewModel() {
         // Success posts what 1 with the response. Failure shows a toast and posts what 0 with no
         // object.
         launchJSONrGo (
-            body = {
+            block = {
                 val key = SPUtils.getInstance().getString("userkey")
                 myService.GetUser(key)
             },
@@ -71,7 +71,7 @@ class MineViewModel : BaseViewModel() {
     fun Logout(){
         // Success posts what 2, so observers can tell a logout from getUser's what 1.
         launchJSONrGo(
-            body = {
+            block = {
                 val uid = SPUtils.getInstance().getInt("UserId")
                 myService.PostLogout(uid.toString())
             },

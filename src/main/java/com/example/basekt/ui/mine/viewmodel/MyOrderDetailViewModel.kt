@@ -8,7 +8,7 @@ import com.example.basekt.ui.mine.adapter.MyOrderDetailAdapter
 
 class MyOrderDetailViewModel : BaseViewModel() {
     var mList = mutableListOf<JSONObject>()
-    var TotalPrice: Float = 0.0f
+    var totalPrice: Float = 0.0f
     val mAdapter = MyOrderDetailAdapter(null)
     var status = -1
     /**
@@ -25,6 +25,7 @@ class MyOrderDetailViewModel : BaseViewModel() {
                 )
             },
             {
+                mList.clear()
                 if (it.getJSONArray("OrderItem") != null && !it.getJSONArray("OrderItem")
                         .isNullOrEmpty()
                 ) {
@@ -49,7 +50,7 @@ class MyOrderDetailViewModel : BaseViewModel() {
                 // Code 0 marks any failed request, posted after the error text is toasted.
                 defUI.msgEvent.postValue(Message(0))
             },
-            {}, showLoad = true
+            {}, isShowDialog = true
         )
     }
 
@@ -68,7 +69,7 @@ class MyOrderDetailViewModel : BaseViewModel() {
                 defUI.toastEvent.postValue(it.errMsg)
                 defUI.msgEvent.postValue(Message(0))
             },
-            {}, showLoad = true
+            {}, isShowDialog = true
         )
     }
 
@@ -86,7 +87,7 @@ class MyOrderDetailViewModel : BaseViewModel() {
                 defUI.toastEvent.postValue(it.errMsg)
                 defUI.msgEvent.postValue(Message(0))
             },
-            {}, showLoad = true
+            {}, isShowDialog = true
         )
     }
 }

@@ -153,7 +153,7 @@ class OrderViewModel :BaseViewModel() {
                 defUI.toastEvent.postValue(it.errMsg)
                 defUI.msgEvent.postValue(Message(0))
             },loading = {
-            }, isJson = true
+            }
 
         )
     }
@@ -170,7 +170,7 @@ class OrderViewModel :BaseViewModel() {
                 defUI.toastEvent.postValue(it.errMsg)
                 defUI.msgEvent.postValue(Message(0))
             },loading = {
-            }, isJson = true
+            }
 
         )
     }

@@ -40,7 +40,7 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
             val bundle = Bundle()
             bundle.putBoolean("isAdd", true)
             bundle.putString("from", "ShoppBuyActivity")
-            startActivityForResult(AddAndEditAddressActivity::class.java, bundle)
+            startActivityForResult(AddAndEditAddressActivity::class.java, bundle, 10)
         }
 
         findViewById<AppCompatTextView>(R.id.ShoppingBuySettlement).setOnClickListener {
@@ -63,7 +63,7 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
         findViewById<ConstraintLayout>(R.id.ShoppBuyAddressOk).setOnClickListener {
             val bundle = Bundle()
             bundle.putString("from", "ShoppBuyActivity")
-            startActivityForResult(MyAddressActivity::class.java, bundle)
+            startActivityForResult(MyAddressActivity::class.java, bundle, 1)
         }
         findViewById<RecyclerView>(R.id.ShoppBuyRecycler).adapter = viewModel.mAdapter
         findViewById<AppCompatTextView>(R.id.ShoppingBuyMoney).text =
@@ -72,12 +72,12 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
         viewModel.GetDefaultAddress()
     }
 
-    override fun onBaseActivityResult(resultCode: Int, data: Intent) {
-        super.onBaseActivityResult(resultCode, data)
-        when (resultCode) {
-            // A picked address fills the card directly. If AddressId is missing, addressId becomes
+    override fun onBaseActivityResult(requestCode: Int, data: Intent) {
+        super.onBaseActivityResult(requestCode, data)
+        when (requestCode) {
+            // Request code 1: a picked address fills the card directly. If AddressId is missing, addressId becomes
             // -1.
-            Activity.RESULT_OK -> {
+            1 -> {
                 val extras = data.extras
                 if (extras != null) {
                     findViewById<AppCompatTextView>(R.id.ItemMyAddressName).text =
@@ -89,7 +89,7 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
                     viewModel.addressId = extras.getInt("AddressId", -1)
                 }
             }
-            // Result code 10 fetches the default address again instead of reading extras.
+            // Request code 10 (a new address) fetches the default address again instead of reading extras.
             10 -> {
                 //刷新地址
                 viewModel.GetDefaultAddress()

@@ -11,16 +11,16 @@ import com.example.basekt.R
 class ShoppingCartAdapter(data: MutableList<ShoppCart>?) :
     BaseQuickAdapter<ShoppCart, BaseViewHolder>(
         R.layout.item_shaopp_cart_all,
-       null,
+       data,
     ) {
     var mOnclick: Onclick? = null
     fun setonclic(onclick: Onclick) {
         mOnclick = onclick
     }
 
-    val mAdapter = ShoppingCartItemAdapter(null)
-
     override fun convert(holder: BaseViewHolder, item: ShoppCart) {
+        // Each shop row gets its own item adapter.
+        val mAdapter = ShoppingCartItemAdapter(null)
         // The check box uses isSelected, not isChecked, to show the group's check state.
         holder.getView<AppCompatCheckBox>(R.id.ItemShoppCartCheck).isSelected = item.isCheck
         holder.setText(R.id.ItemShoppBuyName, item.name)
@@ -55,11 +55,12 @@ class ShoppingCartAdapter(data: MutableList<ShoppCart>?) :
         }
     }
     // Partial refresh: only the changed child, or every child when the whole group changed
-    override fun convert(holder: BaseViewHolder, item: ShoppCart, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: ShoppCart, payloads: List<Any>) {
         super.convert(holder, item, payloads)
+        val mAdapter = holder.getView<RecyclerView>(R.id.ItemShoppBuyRecycler).adapter as ShoppingCartItemAdapter
         holder.getView<AppCompatCheckBox>(R.id.ItemShoppCartCheck).isSelected = item.isCheck
         // childNum must be a valid index into mList, or the lookup throws.
-        if (item.isChild){
+        if (item.child){
             mAdapter.notifyItemChanged(item.childNum,item.mList[item.childNum])
         }else{
             // An empty mList gives the range 0..-1, so no child is refreshed.
@@ -74,10 +75,10 @@ class ShoppingCartAdapter(data: MutableList<ShoppCart>?) :
      * then notify.
      */
     interface Onclick {
-        fun select(clickNum: Int, position: Int, mList: List<ShoppCart>)
-        fun add(clickNum: Int, position: Int, mList: List<ShoppCart>)
-        fun remove(clickNum: Int, position: Int, mList: List<ShoppCart>)
-        fun delete(clickNum: Int, position: Int, mList: List<ShoppCart>)
-        fun selectAll(position: Int, view: AppCompatCheckBox, mList: List<ShoppCart>)
+        fun select(clickNum: Int, position: Int, mList: MutableList<ShoppCart>?)
+        fun add(clickNum: Int, position: Int, mList: MutableList<ShoppCart>?)
+        fun remove(clickNum: Int, position: Int, mList: MutableList<ShoppCart>?)
+        fun delete(clickNum: Int, position: Int, mList: MutableList<ShoppCart>?)
+        fun selectAll(position: Int, view: AppCompatCheckBox, mList: MutableList<ShoppCart>?)
     }
 }

@@ -60,7 +60,7 @@ class PayMoneyViewModel : BaseViewModel() {
                     defUI.msgEvent.postValue(Message(0, obj = it))
                 }
             }
-        }, { _, it ->
+        }, {
             defUI.toastEvent.postValue(it.errMsg)
             defUI.dismissDialog.call()
         }, {}, true)
@@ -105,7 +105,7 @@ class PayMoneyViewModel : BaseViewModel() {
             }
             // mLsit is never cleared here, so each call appends to the entries from earlier calls.
             mAdapter.setList(mLsit)
-        }, { _, it ->
+        }, {
             defUI.toastEvent.postValue(it.errMsg)
             defUI.dismissDialog.call()
         }, {}, true)

@@ -87,7 +87,7 @@ class ShoppBuyViewModel : BaseViewModel() {
         launchJSONrGo(
             { myService.GetDefaultAddress(SPUtils.getInstance().getString("userkey")) },
             {
-                defUI.msgEvent.postValue(Message(msg = it, type = 1))
+                defUI.msgEvent.postValue(Message(1, obj = it))
             },
             {
                 defUI.toastEvent.postValue(it.errMsg)
@@ -134,7 +134,7 @@ class ShoppBuyViewModel : BaseViewModel() {
                 )
             },
             {
-                defUI.msgEvent.postValue(Message(msg = it, type = 2))
+                defUI.msgEvent.postValue(Message(2, obj = it))
             },
             {
                 defUI.toastEvent.postValue(it.errMsg)
@@ -185,7 +185,7 @@ class ShoppBuyViewModel : BaseViewModel() {
                 )
             },
             {
-                defUI.msgEvent.postValue(Message(msg = it, type = 3))
+                defUI.msgEvent.postValue(Message(3, obj = it))
             },
             {
                 defUI.toastEvent.postValue(it.errMsg)

@@ -54,9 +54,9 @@ class LogInViewModel : BaseViewModel() {
             launchJSONrGo(
                 { myService.SignIn(phone, PasswordAndVerificationCode) },
                 {
-                    // what = 1 marks a password login and what = 2 marks a code login. Observers
+                    // code 1 marks a password login and code 2 marks a code login. Observers
                     // use this to tell the two results apart.
-                    defUI.msgEvent.postValue(Message(what = 1, obj = it, arg1 = 1))
+                    defUI.msgEvent.postValue(Message(1, obj = it, arg1 = 1))
                     // Both login paths write the same keys, "userkey" and "UserId", so readers
                     // must use exactly this spelling.
                     SPUtils.getInstance().put("userkey", it.getString("UserKey"))
@@ -72,7 +72,7 @@ class LogInViewModel : BaseViewModel() {
         else launchJSONrGo(
             { myService.GetUserByCheckCode(phone, PasswordAndVerificationCode) },
             {
-                defUI.msgEvent.postValue(Message(what = 2, obj = it, arg1 = 1))
+                defUI.msgEvent.postValue(Message(2, obj = it, arg1 = 1))
                 SPUtils.getInstance().put("userkey", it.getString("UserKey"))
                 SPUtils.getInstance().put("UserId", it.getIntValue("UserId"))
             },

@@ -10,9 +10,7 @@ class StartPageViewModel : BaseViewModel() {
 
             },
             {
-                  // The first callback argument is ignored, and only the error message is shown as
-                  // a toast.
-                  _,it->
+                  // Only the error message is shown as a toast.
                 defUI.toastEvent.postValue(it.errMsg)
             },
             {

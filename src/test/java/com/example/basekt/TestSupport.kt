@@ -1,0 +1,30 @@
+package com.example.basekt
+
+import org.robolectric.shadows.ShadowLooper
+import shopstub.ShopServer
+
+/**
+ * The backend replacement, started once per test sandbox on a free loopback port; the app's
+ * base-URL setting points at it. With -Dshop.baseUrl given, that server is used instead.
+ */
+object TestServer {
+    val server: ShopServer? by lazy {
+        if (System.getProperty("shop.baseUrl") != null) null
+        else ShopServer().start().also { System.setProperty("shop.baseUrl", it.baseUrl) }
+    }
+
+    fun start(): ShopServer? = server
+}
+
+/**
+ * Runs the main looper until [done] holds, while requests are answered on other threads.
+ */
+fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
