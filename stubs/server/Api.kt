@@ -16,6 +16,9 @@ private fun <T> page(r: Req, all: List<T>): List<T> {
     return all.subList(from, minOf(all.size, from + size))
 }
 
+/** Filler fields the app's beans declare (non-null) but never use, all set to [v]. */
+private fun fill(v: Any, vararg keys: String) = keys.map { it to v }.toTypedArray()
+
 private fun words(s: String?) = s.orEmpty().lowercase().split(Regex("[\\s,，]+")).filter { it.isNotEmpty() }
 private fun ids(s: String) = s.split(",").map { it.trim() }.filter { it.isNotEmpty() }.distinct()
 
@@ -35,7 +38,6 @@ internal fun ShopServer.buildRoutes(): Map<String, (Req) -> JSONObject> {
         if (userByPhone(it) != null) fail("该手机号已被其他账号使用")
     }
     fun photoUrl(u: User) = when {
-        u.photo.isEmpty() -> img("avatar.png")
         u.photo.startsWith("http") -> u.photo
         else -> "${baseUrl}avatar/${u.id}?v=${md5(u.photo).take(8)}"
     }
@@ -193,23 +195,24 @@ internal fun ShopServer.buildRoutes(): Map<String, (Req) -> JSONObject> {
         ok("Product" to obj("ProductId" to p.id, "ProductName" to p.name, "ShortDescription" to p.shortDescription,
                 "ProductDescription" to "<p>${p.name}：${p.shortDescription}</p>" + images.joinToString("") { "<p><img src=\"$it\" style=\"width:100%\"/></p>" },
                 "ImagePath" to images, "ThumbnailPath" to images.map { it.replace(".png", "_160.png") }, "MinSalePrice" to p.price,
-                "MarketPrice" to p.marketPrice, "MeasureUnit" to p.unit, "SaleCounts" to p.sales, "AuditStatus" to 1, "CommentCount" to 0,
-                "Consultations" to 0, "Favorites" to 0, "IsFavorite" to false, "IsOnLimitBuy" to false, "IsOpenLadder" to false, "IsSaleCountOnOff" to true,
-                "LimitBuyPrice" to 0, "LimitBuyPriceInterval" to "", "MinMath" to 1, "NicePercent" to 100, "ProductSaleStatus" to 1, "VideoPath" to ""),
+                "MarketPrice" to p.marketPrice, "MeasureUnit" to p.unit, "SaleCounts" to p.sales, "AuditStatus" to 1, "MinMath" to 1, "NicePercent" to 100,
+                "ProductSaleStatus" to 1, "IsSaleCountOnOff" to true, "LimitBuyPriceInterval" to "", "VideoPath" to "",
+                *fill(0, "CommentCount", "Consultations", "Favorites", "LimitBuyPrice"), *fill(false, "IsFavorite", "IsOnLimitBuy", "IsOpenLadder")),
             "Brand" to obj("BrandId" to b.id, "BrandName" to b.name, "BrandDescription" to b.description, "BrandLogo" to "Storage/Brand/${b.id}.png"),
-            "Shop" to obj("Id" to s.id, "Name" to s.name, "VShopId" to 0, "IsFavorite" to false, "Address" to "广东 深圳", "CompanyName" to s.name,
-                "Phone" to SERVICE_TEL, "ComprehensiveMark" to 5, "CouponCount" to 0, "FavoriteShopCount" to 0, "FreeFreight" to 0, "PackMark" to 5,
-                "ProductAndDescription" to 5, "ProductMark" to 5, "ProductNum" to c.products.count { it.shopId == s.id }, "SellerDeliverySpeed" to 5,
-                "SellerServiceAttitude" to 5, "ServiceMark" to 5),
+            "Shop" to obj("Id" to s.id, "Name" to s.name, "Address" to "广东 深圳", "CompanyName" to s.name, "Phone" to SERVICE_TEL, "IsFavorite" to false,
+                "ProductNum" to c.products.count { it.shopId == s.id }, *fill(0, "VShopId", "CouponCount", "FavoriteShopCount", "FreeFreight"),
+                *fill(5, "ComprehensiveMark", "PackMark", "ProductAndDescription", "ProductMark", "SellerDeliverySpeed", "SellerServiceAttitude", "ServiceMark")),
             "Color" to options(p.colors), "Size" to options(p.sizes), "Version" to options(p.versions),
             "ColorAlias" to "颜色", "SizeAlias" to p.sizeAlias, "VersionAlias" to "版本", "ProductAddress" to "广东 深圳", "Title" to p.name,
-            "SaleCounts" to p.sales, "MaxSaleCount" to 0, "ProductType" to 0, "IsOpenStore" to false, "FreightStr" to "免运费",
+            "ProductAttribute" to listOf(obj("Name" to "品牌", "AttrValues" to listOf(obj("Name" to b.name))),
+                obj("Name" to "计量单位", "AttrValues" to listOf(obj("Name" to p.unit)))),
+            "SaleCounts" to p.sales, "FreightStr" to "免运费", "NowTime" to time(), "LoadShowPrice" to money(p.price), "ProductSaleCountOnOff" to true,
             "CashDepositsServer" to obj("CanSelfTake" to false, "IsCustomerSecurity" to true, "IsSevenDayNoReasonReturn" to true, "IsTimelyShip" to true),
-            "ActiveId" to 0, "ActiveStatus" to 0, "BonusCount" to 0, "BonusGrantPrice" to 0, "BonusRandomAmountEnd" to 0, "BonusRandomAmountStart" to 0,
-            "CountDownStatus" to 0, "CustomerServices" to emptyList<Any>(), "StartDate" to "", "EndDate" to "", "NowTime" to time(), "Second" to 0,
-            "SendTime" to "", "IsFavoriteShop" to false, "IsFightGroupActive" to false, "IsOnLimitBuy" to false, "LadderPrices" to emptyList<Any>(),
-            "LoadShowPrice" to money(p.price), "ProductSaleCountOnOff" to true, "VShopLog" to "", "VideoPath" to "", "VirtualProductInfo" to obj(),
-            "VirtualProductItemModels" to emptyList<Any>(), "fullDiscount" to obj(), "userId" to (optUser(r)?.id ?: 0))
+            *fill(0, "MaxSaleCount", "ProductType", "ActiveId", "ActiveStatus", "BonusCount", "BonusGrantPrice", "BonusRandomAmountEnd", "BonusRandomAmountStart",
+                "CountDownStatus", "Second"),
+            *fill(false, "IsOpenStore", "IsFavoriteShop", "IsFightGroupActive", "IsOnLimitBuy"), *fill("", "StartDate", "EndDate", "SendTime", "VShopLog", "VideoPath"),
+            "CustomerServices" to emptyList<Any>(), "LadderPrices" to emptyList<Any>(), "VirtualProductItemModels" to emptyList<Any>(),
+            "VirtualProductInfo" to obj(), "fullDiscount" to obj(), "userId" to (optUser(r)?.id ?: 0))
     }
     on("/api/product/GetSKUInfo") { r ->
         val p = product(r, "productid")
@@ -278,9 +281,8 @@ internal fun ShopServer.buildRoutes(): Map<String, (Req) -> JSONObject> {
         val path = c.regionById.getValue(a.regionId).path
         return obj("Id" to a.id, "UserId" to a.userId, "ShipTo" to a.shipTo, "Phone" to a.phone, "RegionId" to a.regionId,
             "RegionFullName" to path.joinToString(" ") { it.name }, "RegionIdPath" to path.joinToString(",") { it.id.toString() },
-            "Address" to a.address, "IsDefault" to a.isDefault, "CanDelive" to true, "AddressDetail" to "", "EnableLazyLoad" to false,
-            "IgnoreReference" to false, "IsNeedUpdate" to 0, "IsQuick" to false, "Latitude" to 0.0, "Longitude" to 0.0,
-            "ModifiedColumns" to emptyList<Any>(), "NeedUpdate" to false, "shopBranchId" to 0)
+            "Address" to a.address, "IsDefault" to a.isDefault, "CanDelive" to true, "AddressDetail" to "", "Latitude" to 0.0, "Longitude" to 0.0,
+            "ModifiedColumns" to emptyList<Any>(), *fill(false, "EnableLazyLoad", "IgnoreReference", "IsQuick", "NeedUpdate"), *fill(0, "IsNeedUpdate", "shopBranchId"))
     }
     fun addrList(u: User) = addresses.getOrPut(u.id) { mutableListOf() }
     fun addr(u: User, id: String) = addrList(u).firstOrNull { it.id.toString() == id.trim() } ?: fail("收货地址不存在")
@@ -350,10 +352,9 @@ internal fun ShopServer.buildRoutes(): Map<String, (Req) -> JSONObject> {
                 "color" to s.color?.value, "size" to s.size?.value, "version" to s.version?.value, "ColorAlias" to "颜色", "SizeAlias" to p.sizeAlias,
                 "VersionAlias" to "版本", "Unit" to p.unit, "EnabledRefundAmount" to 0.0, "OrderRefundId" to 0, "RefundStats" to 0)
         },
-        "IsPay" to if (o.status in PAID) 1 else 0, "PaymentType" to o.paymentType, "PaymentTypeValue" to 0, "CanRefund" to false,
-        "EnabledRefundAmount" to 0.0, "HasAppendComment" to false, "HasExpressStatus" to (o.expressNum.isNotEmpty()), "IsVirtual" to 0,
-        "OrderRefundId" to 0, "RefundStats" to 0, "ShopBranchId" to 0, "ShopBranchName" to "", "commentCount" to 0, "orderType" to 0,
-        "orderTypeName" to "普通订单", "pickupCode" to "", "vshopId" to 0)
+        "IsPay" to if (o.status in PAID) 1 else 0, "PaymentType" to o.paymentType, "HasExpressStatus" to o.expressNum.isNotEmpty(),
+        "EnabledRefundAmount" to 0.0, "orderTypeName" to "普通订单", *fill(false, "CanRefund", "HasAppendComment"), *fill("", "ShopBranchName", "pickupCode"),
+        *fill(0, "PaymentTypeValue", "IsVirtual", "OrderRefundId", "RefundStats", "ShopBranchId", "commentCount", "orderType", "vshopId"))
 
     on("/api/Order/PostSubmitOrderByCart") { r ->
         val u = r.user()

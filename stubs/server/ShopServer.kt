@@ -203,7 +203,7 @@ class ShopServer {
     }
 
     private fun serveAvatar(ex: HttpExchange, id: String) {
-        val bytes = synchronized(this) { userList.firstOrNull { it.id.toString() == id }?.photo }?.let(::decodeImage)
+        val bytes = synchronized(this) { userList.firstOrNull { it.id.toString() == id }?.photo }?.let { decodeImage(it.ifEmpty { DEFAULT_AVATAR }) }
         if (bytes == null) send(ex, 404, err(5, "not found"))
         else {
             ex.responseHeaders.add("Content-Type", if (bytes.size > 1 && bytes[0] == 0xFF.toByte()) "image/jpeg" else "image/png")
@@ -240,6 +240,9 @@ fun isMobile(s: String) = Regex("1[3-9]\\d{9}").matches(s)
 fun decode(s: String): String = URLDecoder.decode(s.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25"), "UTF-8")
 
 /** Bytes of a Base64 image (optionally a data: URI), or null if it is empty or not Base64. */
+/** The avatar of a user who has set none: a 1x1 grey PNG. */
+const val DEFAULT_AVATAR = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYOXMmAAOaAcwPZWQaAAAAAElFTkSuQmCC"
+
 fun decodeImage(photo: String): ByteArray? =
     try { Base64.getDecoder().decode(photo.substringAfter("base64,").filterNot { it.isWhitespace() }).takeIf { it.isNotEmpty() } } catch (e: IllegalArgumentException) { null }
 
