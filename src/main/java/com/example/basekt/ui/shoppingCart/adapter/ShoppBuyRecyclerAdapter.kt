@@ -15,8 +15,14 @@ class ShoppBuyRecyclerAdapter(list: MutableList<Shop>?) :
         holder.setText(R.id.ItemShoppCartTlt, item.name)
             .setText(R.id.ItemShoppCartUnitPrice, "￥${item.price}")
             .setText(R.id.ItemShoppCartAdd, "×${item.count}")
-            .setText(
-                R.id.ItemShoppCartStandard,
+            .setText(R.id.ItemShoppCartStandard, standard(item))
+    }
+
+    companion object {
+        /**
+         * The chosen colour, size and version, as in "颜色:红、尺码:L、".
+         */
+        fun standard(item: Shop): String =
                 StringBuilder().append(
                     if (item.color.isNullOrEmpty()) "" else "${item.colorAlias}:${item.color}、"
                 ).append(
@@ -25,6 +31,5 @@ class ShoppBuyRecyclerAdapter(list: MutableList<Shop>?) :
                     if (item.version.isNullOrEmpty()) "" else "${item.versionAlias}:${item.version}"
                 )
                     .toString()
-            )
     }
 }

@@ -24,16 +24,7 @@ class ShoppingCartItemAdapter(data: MutableList<Shop>?) :
         holder.setText(R.id.ItemShoppCartTlt, item.name)
             .setText(R.id.ItemShoppCartUnitPrice, "￥${item.price}")
             .setText(R.id.ItemShoppCartNumber, item.count)
-            .setText(
-                R.id.ItemShoppCartStandard,
-                StringBuilder().append(
-                    if (item.color.isNullOrEmpty()) "" else "${item.colorAlias}:${item.color}、"
-                ).append(
-                    if (item.size.isNullOrEmpty()) "" else "${item.sizeAlias}:${item.size}、"
-                ).append(
-                    if (item.version.isNullOrEmpty()) "" else "${item.versionAlias}:${item.version}"
-                ).toString()
-            )
+            .setText(R.id.ItemShoppCartStandard, ShoppBuyRecyclerAdapter.standard(item))
     }
 
     override fun convert(holder: BaseViewHolder, item: Shop, payloads: List<Any>) {
