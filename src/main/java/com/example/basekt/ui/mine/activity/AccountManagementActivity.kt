@@ -58,12 +58,12 @@ class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
                 val result = PictureSelector.obtainMultipleResult(data)
                 // An empty result from a cancelled pick leaves the path and avatar unchanged.
                 if (result.size > 0) {
-                    // The path must be set before modifyUser so the new image is what gets sent.
-                    // type is reset only after that call.
+                    // The path and type 0 (a local file) must be set before modifyUser so the new
+                    // image is what gets sent.
                     viewModel.path=result[0].path
                     GlideUtils.headPortrait(this,viewModel.path,findViewById<AppCompatImageView>(R.id.AccountManagementPhoneAvatar))
-                    viewModel.modifyUser()
                     viewModel.type=0
+                    viewModel.modifyUser()
                 }
             }
         }
