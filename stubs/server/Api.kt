@@ -158,7 +158,8 @@ internal fun ShopServer.buildRoutes(): Map<String, (Req) -> JSONObject> {
                 item("icon211.png", "手机", 8, "211"), item("icon212.png", "耳机", 8, "212"), item("icon221.png", "笔记本", 8, "221"),
                 item("icon_all.png", "全部分类", 26, ""), item("icon_tel.png", "客服热线", 23, SERVICE_TEL)),
             module(3, 21, item("ad3.png", "东成电锤", 1, "/product/detail/3"), item("ad8.png", "小米14", 1, "/product/detail/8"),
-                item("ad11.png", "联想小新", 1, "/product/detail/11"), item("ad15.png", "李宁跑鞋", 1, "/product/detail/15")),
+                item("ad11.png", "联想小新", 1, "/product/detail/11"), item("ad15.png", "李宁跑鞋", 1, "/product/detail/15"),
+                item("ad_about.png", "关于我们", 8, "${baseUrl}about.html")),
         ), "PModules" to emptyList<Any>(), "page" to obj())
     }
     on("/api/Home/GetIndexProductData") {

@@ -107,6 +107,8 @@ class SpecificationDialog(
                                     .toInt()
                             )
                         }
+                        // Stays open until the server answers; handleEvent closes it on success.
+                        return@setOnClickListener
                     }
                     //更新
                     3 -> {
@@ -128,7 +130,7 @@ class SpecificationDialog(
                     }
                 }
 
-                // Runs after every branch, including an unmatched Type.
+                // Runs after every branch but add to cart, including an unmatched Type.
                 dismiss()
             }
         requireView().findViewById<AppCompatTextView>(R.id.SpecificationDialogShopLowe)

@@ -123,8 +123,8 @@ class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
                                 if (result.endsWith("/")) {
                                     result = result.substring(0, result.length - 1)
                                 }
-                                ProductDetailNormContent.text = result
-                                ProductDetailMoney.setText("￥${Price}")
+                                this@ProductDetailsActivity.ProductDetailNormContent.text = result
+                                this@ProductDetailsActivity.ProductDetailMoney.setText("￥${Price}")
                                 // Stored selections are passed into every later
                                 // SpecificationDialog, so buy, cart and spec dialogs reopen with
                                 // this choice. Only the mode 3 dialog writes them back.

@@ -58,6 +58,7 @@ class SpecificationViewModel : BaseViewModel() {
             SkuList.addAll(it)
             for (i in SkuList.indices) {
                 if(SkuList[i].skuId==SkuId){
+                    mPrice = SkuList[i].price
                     textView.text = "￥"+SkuList[i].price
                 }
             }

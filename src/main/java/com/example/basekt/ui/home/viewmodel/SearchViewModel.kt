@@ -130,11 +130,9 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun delAllHistory() {
-        launchJSONrGo(
+        launchGo(
             {
                 mHistoryDao.delAllHistory(mHistoryDao.historyData)
-            }, {
-
             }, {
 
             }, {
