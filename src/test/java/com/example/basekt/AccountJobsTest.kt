@@ -204,8 +204,7 @@ class AccountJobsTest {
         waitUntil { u.nick == "新昵称" }
         assertEquals("新昵称", acc.findViewById<TextView>(R.id.AccountManagementNameContent).text.toString())
 
-        acc.click(R.id.LinearAccountManagementChangeAvatar)
-        val picker = shadowOf(acc).nextStartedActivityForResult
+        val picker = picker(acc, R.id.LinearAccountManagementChangeAvatar)
         assertEquals(1, picker.requestCode)
         val png = File.createTempFile("avatar", ".png").apply { writeBytes(Base64.getDecoder().decode(RED_PNG)) }
         val picked = PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = png.path }))
@@ -218,13 +217,22 @@ class AccountJobsTest {
         settle { cats.findViewHolderForAdapterPosition(2) != null }
         assertEquals(11, cats.adapter!!.itemCount)
         cats.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        si.click(R.id.SettleInPositive)
-        assertEquals(1, shadowOf(si).nextStartedActivityForResult.requestCode)
+        assertEquals(1, picker(si, R.id.SettleInPositive).requestCode)
         si.type(R.id.SettleInName, "张三").type(R.id.SettleInPhone, "19901000017").type(R.id.SettleInIDCard, "110105194912310021")
             .click(R.id.SettleInSubmit)
         assertEquals("请输入正确的身份证号码", toast())
         si.type(R.id.SettleInIDCard, "11010519491231002X").click(R.id.SettleInSubmit)
         assertEquals("SettleInBean(isCheck=true)", toast())
+    }
+
+    /**
+     * The picture selector's start, passing over other activities started before it. It waits
+     * first, as PictureSelector ignores a start that follows another within 800 ms of real time.
+     */
+    private fun picker(a: Activity, button: Int) = Thread.sleep(800).let {
+        a.findViewById<View>(button).performClick()
+        generateSequence { shadowOf(a).nextStartedActivityForResult }
+            .first { it.intent.component?.className?.startsWith("com.luck.picture") == true }
     }
 
     @Test
