@@ -38,9 +38,8 @@ class ProductDetailsViewModel : BaseViewModel() {
      */
     fun GetProductDetails(id: Int) {
         launchJSONrGo({ myService.GetProductDetails(SPUtils.getInstance().getString("userkey"), id) }, {
-            val list = mutableListOf<JSONObject>()
-            it.getJSONArray("ProductAttribute")?.forEachIndexed { i, _ -> list.add(it.getJSONArray("ProductAttribute").getJSONObject(i)) }
-            mPropertyAdapter.setList(list)
+            val attributes = it.getJSONArray("ProductAttribute")
+            mPropertyAdapter.setList(attributes?.let { a -> List(a.size) { i -> a.getJSONObject(i) } })
             defUI.msgEvent.postValue(Message(1, obj = it))
         }, {
             defUI.toastEvent.postValue(it.errMsg)
