@@ -67,24 +67,16 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         loading: () -> Unit = {},
         isShowDialog: Boolean = true
     ) {
-        if (isShowDialog) defUI.showDialog.call()
-        viewModelScope.launch {
-            try {
-                val json = withContext(Dispatchers.IO) {
-                    val result = block()
-                    if (result is Map<*, *>) JSON.parseObject(Gson().toJson(result)) else JSONObject()
-                }
-                if (json.containsKey("success") && !json.getBooleanValue("success")) {
-                    throw ResponseThrowable(json.getIntValue("code"), json.getString("msg") ?: "")
-                }
-                success(json)
-            } catch (e: Throwable) {
-                error(ExceptionHandle.handleException(e))
-            } finally {
-                loading()
-                if (isShowDialog) defUI.dismissDialog.call()
+        launchGo({
+            val json = withContext(Dispatchers.IO) {
+                val result = block()
+                if (result is Map<*, *>) JSON.parseObject(Gson().toJson(result)) else JSONObject()
             }
-        }
+            if (json.containsKey("success") && !json.getBooleanValue("success")) {
+                throw ResponseThrowable(json.getIntValue("code"), json.getString("msg") ?: "")
+            }
+            success(json)
+        }, error, loading, isShowDialog)
     }
 
     /**
@@ -99,18 +91,11 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         isShowDialog: Boolean = true
     ) {
         begin()
-        if (isShowDialog) defUI.showDialog.call()
-        viewModelScope.launch {
-            try {
-                val response = withContext(Dispatchers.IO) { block() }
-                if (response.code != 0) throw ResponseThrowable(response.code, response.msg)
-                success(response.result)
-            } catch (e: Throwable) {
-                error(ExceptionHandle.handleException(e))
-            } finally {
-                if (isShowDialog) defUI.dismissDialog.call()
-            }
-        }
+        launchGo({
+            val response = withContext(Dispatchers.IO) { block() }
+            if (response.code != 0) throw ResponseThrowable(response.code, response.msg)
+            success(response.result)
+        }, error, {}, isShowDialog)
     }
 
     inner class UIChange {
