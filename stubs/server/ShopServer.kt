@@ -154,6 +154,7 @@ class ShopServer {
         try {
             val path = ex.requestURI.rawPath.trimEnd('/').lowercase()
             if (path.startsWith("/avatar/")) return serveAvatar(ex, path.substringAfterLast('/'))
+            if (path.startsWith("/img/")) return sendImage(ex, decodeImage(PICTURE))
             val route = routes[path] ?: return send(ex, 404, err(5, "不存在的方法名"))
             val post = ex.requestMethod.equals("POST", true)
             val raw = if (post) ex.requestBody.readBytes().toString(Charsets.UTF_8) else ex.requestURI.rawQuery.orEmpty()
@@ -203,7 +204,10 @@ class ShopServer {
     }
 
     private fun serveAvatar(ex: HttpExchange, id: String) {
-        val bytes = synchronized(this) { userList.firstOrNull { it.id.toString() == id }?.photo }?.let { decodeImage(it.ifEmpty { DEFAULT_AVATAR }) }
+        sendImage(ex, synchronized(this) { userList.firstOrNull { it.id.toString() == id }?.photo }?.let { decodeImage(it.ifEmpty { DEFAULT_AVATAR }) })
+    }
+
+    private fun sendImage(ex: HttpExchange, bytes: ByteArray?) {
         if (bytes == null) send(ex, 404, err(5, "not found"))
         else {
             ex.responseHeaders.add("Content-Type", if (bytes.size > 1 && bytes[0] == 0xFF.toByte()) "image/jpeg" else "image/png")
@@ -239,10 +243,12 @@ fun isMobile(s: String) = Regex("1[3-9]\\d{9}").matches(s)
 /** URL-decodes; a '%' not followed by two hex digits stays literal (POST bodies carry raw user text). */
 fun decode(s: String): String = URLDecoder.decode(s.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25"), "UTF-8")
 
-/** Bytes of a Base64 image (optionally a data: URI), or null if it is empty or not Base64. */
 /** The avatar of a user who has set none: a 1x1 grey PNG. */
 const val DEFAULT_AVATAR = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYOXMmAAOaAcwPZWQaAAAAAElFTkSuQmCC"
+/** Every picture handed out under /img/ (products, banners, icons, shops): a 1x1 light blue PNG. */
+const val PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mOYcOonAARBAlR/tCTnAAAAAElFTkSuQmCC"
 
+/** Bytes of a Base64 image (optionally a data: URI), or null if it is empty or not Base64. */
 fun decodeImage(photo: String): ByteArray? =
     try { Base64.getDecoder().decode(photo.substringAfter("base64,").filterNot { it.isWhitespace() }).takeIf { it.isNotEmpty() } } catch (e: IllegalArgumentException) { null }
 

@@ -254,7 +254,7 @@ class CatalogJobsTest {
         val list = open<CommodityListActivity>(Intent(app, CommodityListActivity::class.java)
             .putExtra("commodity_name", "手机通讯").putExtra("c_id", 21).putExtra("b_id", -1))
         val rv = list.rv(R.id.CommodityListRecycler)
-        until { rv.adapter!!.itemCount == 4 }
+        until { (rv.adapter as CommodityListAdapter).data.map { it.getIntValue("ProductId") } == listOf(7, 8, 9, 10) } // 综合 first
         val rml = list.findViewById<SmartRefreshLayout>(R.id.rmlCommodityList)
         fun order(tab: Int, vararg ids: Int) {
             until { rml.state == RefreshState.None }

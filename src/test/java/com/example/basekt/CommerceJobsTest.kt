@@ -168,6 +168,7 @@ class CommerceJobsTest {
         settle()
         item2.findViewById<View>(R.id.ItemShoppCartDelete).performClick()
         waitUntil { server.cartOf("13900000014").size == 1 && list.adapter!!.itemCount == 1 }
+        waitUntil { cart.text(R.id.ShoppingCartMoney) == "合计 ￥0.00" } // the reloaded cart has nothing ticked
     }
 
     private fun addAddress(u: User, name: String, region: Int = 440305001) =

@@ -16,8 +16,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>() {
     override fun layoutId(): Int = R.layout.fragment_shopp_cart
     /**
-     * Codes 0 and 1 only end a running refresh. Code 2 starts a new refresh, which reloads the
-     * cart through the listener set in lazyLoadData.
+     * Codes 0 and 1 end a running refresh; code 1 also redraws the total of the reloaded cart.
+     * Code 2 starts a new refresh, which reloads the cart through the listener set in lazyLoadData.
      */
     override fun handleEvent(msg: Message) {
         super.handleEvent(msg)
@@ -29,6 +29,7 @@ class ShoppingCartFragment : BaseFragment<ShoppingCartViewModel>() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.rmlShoppingCart).finishRefresh()
             }
             1 -> {
+                requireView().findViewById<AppCompatTextView>(R.id.ShoppingCartMoney).text = viewModel.CalculateTheTotalPrice()
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.rmlShoppingCart).isRefreshing)
                     requireView().findViewById<SmartRefreshLayout>(R.id.rmlShoppingCart).finishRefresh()
             }

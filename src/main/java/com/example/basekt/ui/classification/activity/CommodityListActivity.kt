@@ -17,6 +17,9 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
     override fun layoutId(): Int { return R.layout.activity_commodity_list }
     override fun initDataAndView() {
 
+        // Draws the arrow icons for the current sort value before the first tap.
+        viewModel.Sort(findViewById<AppCompatImageView>(R.id.CommodityListUp),findViewById<AppCompatImageView>(R.id.CommodityListDown))
+
         // Without extras the ids and orderkey keep their current values and no automatic refresh
         // starts.
         intent.extras?.let { bundle->
@@ -37,9 +40,6 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
         findViewById<View>(R.id.CommodityListChoiceView).visibility=View.GONE
         findViewById<View>(R.id.CommodityListPriceView).visibility=View.GONE
         findViewById<View>(R.id.CommodityListSelectView).visibility=View.GONE
-
-        // Draws the arrow icons for the current sort value before the first tap.
-        viewModel.Sort(findViewById<AppCompatImageView>(R.id.CommodityListUp),findViewById<AppCompatImageView>(R.id.CommodityListDown))
 
         findViewById<AppCompatImageView>(R.id.CommodityListBack).setOnClickListener {
             finish()
