@@ -124,7 +124,7 @@ class AccountJobsTest {
 
         val list = start<ServiceDescriptionActivity>(Intent())
         val rv = list.findViewById<RecyclerView>(R.id.ServiceDescriptionList)
-        settle { rv.adapter!!.itemCount == 6 && rv.findViewHolderForAdapterPosition(0) != null }
+        until { rv.adapter!!.itemCount == 6 && rv.findViewHolderForAdapterPosition(0) != null }
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val article = shadowOf(list).nextStartedActivity
         assertEquals("配送说明", article.getStringExtra("title"))
@@ -149,7 +149,7 @@ class AccountJobsTest {
 
     @Test
     fun changePhoneMovesAccountToNewNumber() {
-        val u = logIn("19901000005")
+        val u = loginAs(server, "19901000005")
         val cp = start<ChangePhoneActivity>(Intent())
         cp.type(R.id.ChangePhoneNewPhoneContent, "19901000015").click(R.id.ChangePhoneVerificationCodeGet)
         waitUntil { server.checkCode("19901000015") != null }
@@ -161,20 +161,20 @@ class AccountJobsTest {
 
     @Test
     fun mineTabShowsUserOpensEntriesAndSignsOut() {
-        val u = logIn("19901000006", "小明")
+        val u = loginAs(server, "19901000006", "小明")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.newIntent(Intent().putExtra("index", 4))
         val act = main.get()
         assertEquals(4, act.findViewById<ViewPager2>(R.id.ViewPager).currentItem)
         val frag = { act.supportFragmentManager.fragments.filterIsInstance<MineFragment>().singleOrNull()?.view }
-        settle { frag()?.findViewById<TextView>(R.id.MineName)?.text == "小明" }
+        until { frag()?.findViewById<TextView>(R.id.MineName)?.text == "小明" }
         val mine = frag()!!
         assertEquals(u.phone, mine.findViewById<TextView>(R.id.MinePhone).text.toString())
         assertEquals("0", mine.findViewById<TextView>(R.id.MineOddNumber).text.toString())
         assertEquals("￥0.00", mine.findViewById<TextView>(R.id.MineConsumption).text.toString())
 
         val types = mine.findViewById<RecyclerView>(R.id.MineType)
-        settle { types.findViewHolderForAdapterPosition(4) != null }
+        until { types.findViewHolderForAdapterPosition(4) != null }
         types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(1, act.next(MyOrderActivity::class.java).getIntExtra("Index", -1))
         mine.findViewById<View>(R.id.MineAboutUs).performClick()
@@ -191,7 +191,7 @@ class AccountJobsTest {
 
     @Test
     fun accountNicknameAndAvatarReachServerAndSettleInForm() {
-        val u = logIn("19901000007", "旧昵称")
+        val u = loginAs(server, "19901000007", "旧昵称")
         val acc = start<AccountManagementActivity>(Intent())
         waitUntil { acc.findViewById<TextView>(R.id.AccountManagementNameContent).text == "旧昵称" }
         assertEquals(u.phone, acc.findViewById<TextView>(R.id.AccountManagementPhoneContent).text.toString())
@@ -214,7 +214,7 @@ class AccountJobsTest {
         acc.click(R.id.LinearAccountManagementCheckIn)
         val si = start<SettleInActivity>(shadowOf(acc).nextStartedActivity)
         val cats = si.findViewById<RecyclerView>(R.id.SettleInBusinessCategoryRecycler)
-        settle { cats.findViewHolderForAdapterPosition(2) != null }
+        until { cats.findViewHolderForAdapterPosition(2) != null }
         assertEquals(11, cats.adapter!!.itemCount)
         cats.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(1, picker(si, R.id.SettleInPositive).requestCode)
@@ -276,7 +276,7 @@ class AccountJobsTest {
 
     @Test
     fun passwordAndPhoneFormsCheckInputThenShowServerErrors() {
-        val u = logIn("19901000010")
+        val u = loginAs(server, "19901000010")
         val cp = start<ChangePasswordActivity>(Intent().putExtra("phone", u.phone))
         cp.type(R.id.ChangePasswordNewContent, "654321").type(R.id.ChangePasswordConfirmContent, "654322").click(R.id.ChangePasswordSubmit)
         assertEquals("两次输入的密码不一致", toast())
@@ -301,11 +301,6 @@ class AccountJobsTest {
     private fun Activity.next(cls: Class<*>): Intent =
         generateSequence { shadowOf(this).nextStartedActivity }.first { it.component?.className == cls.name }
 
-    private fun logIn(phone: String, nick: String = phone) = server.addUser(phone, "123456", nick).also {
-        SPUtils.getInstance().put("userkey", it.userKey)
-        SPUtils.getInstance().put("UserId", it.id)
-    }
-
     /** Opens WebActivity with [intent] and returns what its WebView shows. */
     private fun webText(intent: Intent): String {
         val web = start<WebActivity>(intent).findViewById<WebView>(R.id.WebContent)
@@ -325,13 +320,3 @@ private inline fun <reified T : AppCompatActivity> start(intent: Intent): T =
 private fun <T : Activity> T.type(id: Int, text: String) = apply { findViewById<EditText>(id).setText(text) }
 
 private fun <T : Activity> T.click(id: Int) = apply { findViewById<View>(id).performClick() }
-
-/** Like waitUntil, but lets the main looper's clock run (frames, animations, delayed posts). */
-private fun settle(timeoutMs: Long = 10000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        Thread.sleep(20)
-    }
-}

@@ -69,16 +69,7 @@ class CatalogJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    private fun login(phone: String) {
-        val u = server.addUser(phone, "123456")
-        SPUtils.getInstance().put("userkey", u.userKey)
-        SPUtils.getInstance().put("UserId", u.id)
-    }
-
     private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
-
-    /** waitUntil with the clock moving on, for delayed refresh/load-more animations. */
-    private fun until(done: () -> Boolean) = waitUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
 
     private fun toast(): String? {
         settle()
@@ -134,7 +125,7 @@ class CatalogJobsTest {
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.54; longitude = 113.93 })
-        login("13777100001")
+        loginAs(server, "13777100001")
         val main = main(R.id.one)
         val top = main.rv(R.id.RecyclerTop)
         val hot = main.rv(R.id.sellWellRecyclerHome)
@@ -227,7 +218,7 @@ class CatalogJobsTest {
 
     @Test
     fun categoriesShowTabsSubcategoriesAndOpenProductList() {
-        login("13777100009")
+        loginAs(server, "13777100009")
         val main = main(R.id.two)
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         until { tabs.tabCount == 3 }
@@ -250,7 +241,7 @@ class CatalogJobsTest {
 
     @Test
     fun productListSortsPagesMoreMenuAndFindGood() {
-        login("13777100010")
+        loginAs(server, "13777100010")
         val list = open<CommodityListActivity>(Intent(app, CommodityListActivity::class.java)
             .putExtra("commodity_name", "手机通讯").putExtra("c_id", 21).putExtra("b_id", -1))
         val rv = list.rv(R.id.CommodityListRecycler)
@@ -295,7 +286,7 @@ class CatalogJobsTest {
 
     @Test
     fun brandsSplitIntoListsAndOpenProductList() {
-        login("13777100011")
+        loginAs(server, "13777100011")
         val main = main(R.id.three)
         val intl = main.rv(R.id.BrandListInternational)
         val popular = main.rv(R.id.BrandListPopular)
@@ -340,7 +331,7 @@ class CatalogJobsTest {
 
     @Test
     fun productDetailsShowProductBrandPropertiesAndButtons() {
-        login("13777100012")
+        loginAs(server, "13777100012")
         val d = details(1)
         assertEquals("东成充电式电钻 DCJZ10-10", d.text(R.id.ProductDetailTlt))
         assertEquals("12V锂电 双速调节", d.text(R.id.ProductDetailSubtitle))
@@ -378,7 +369,7 @@ class CatalogJobsTest {
     @Test
     fun specificationBuyNowOpensOrderAndAddToCartFillsServerCart() {
         val phone = "13777100013"
-        login(phone)
+        loginAs(server, phone)
         val d = details(1)
         var v = d.spec(R.id.ProductDetailBuyNow)
         assertEquals("￥299.0", v.text(R.id.SpecificationDialogShopMoney))
@@ -402,7 +393,7 @@ class CatalogJobsTest {
     @Test
     fun specificationChoiceSetsSkuPriceAndQuantityStaysAtLeastOne() {
         val phone = "13777100014"
-        login(phone)
+        loginAs(server, phone)
         val d = details(1)
         var v = d.spec(R.id.ProductDetailNormContent)
         v.chip(R.id.SpecificationDialogShopSizeFlex, 1) // 1_1_2_1

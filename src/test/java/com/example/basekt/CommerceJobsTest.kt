@@ -17,7 +17,6 @@ import com.example.basekt.Bean.Shop
 import com.example.basekt.Bean.ShoppCart
 import com.example.basekt.CommerceKit.api
 import com.example.basekt.CommerceKit.data
-import com.example.basekt.CommerceKit.loginAs
 import com.example.basekt.CommerceKit.placeOrder
 import com.example.basekt.CommerceKit.row
 import com.example.basekt.CommerceKit.settle
@@ -62,12 +61,6 @@ import shopstub.User
 
 /** Helpers the commerce and order tests share. */
 object CommerceKit {
-    /** Logs [phone] in as the app stores it. */
-    fun loginAs(server: ShopServer, phone: String): User = server.addUser(phone, "123456").also {
-        SPUtils.getInstance().put("userkey", it.userKey)
-        SPUtils.getInstance().put("UserId", it.id)
-    }
-
     /** Calls the app's own Service as the view models do. */
     fun <T> api(block: suspend com.example.basekt.base.network.Service.() -> T): T =
         runBlocking { RetrofitUtils.instance.getService().block() }

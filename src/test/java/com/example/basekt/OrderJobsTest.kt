@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.SPUtils
 import com.contrarywind.view.WheelView
 import com.example.basekt.CommerceKit.api
 import com.example.basekt.CommerceKit.data
-import com.example.basekt.CommerceKit.loginAs
 import com.example.basekt.CommerceKit.placeOrder
 import com.example.basekt.CommerceKit.row
 import com.example.basekt.CommerceKit.settle
