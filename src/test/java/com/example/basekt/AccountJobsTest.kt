@@ -183,6 +183,10 @@ class AccountJobsTest {
         act.next(AccountManagementActivity::class.java)
 
         mine.findViewById<View>(R.id.SignOut).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(PlatformDialog.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(act.isFinishing)
+        mine.findViewById<View>(R.id.SignOut).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(PlatformDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("", SPUtils.getInstance().getString("userkey"))
@@ -203,6 +207,14 @@ class AccountJobsTest {
         dialog.findViewById<View>(R.id.DialogNameOk).performClick()
         waitUntil { u.nick == "新昵称" }
         assertEquals("新昵称", acc.findViewById<TextView>(R.id.AccountManagementNameContent).text.toString())
+        // Recreated with the dialog open, the screen comes back with the dialog closed, as its
+        // listener is gone.
+        val again = Robolectric.buildActivity(AccountManagementActivity::class.java).setup()
+        again.get().click(R.id.AccountManagementNameContent)
+        ShadowLooper.idleMainLooper()
+        again.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, again.get().supportFragmentManager.findFragmentByTag("11111"))
 
         val picker = picker(acc, R.id.LinearAccountManagementChangeAvatar)
         assertEquals(1, picker.requestCode)

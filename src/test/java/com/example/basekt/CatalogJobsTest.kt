@@ -23,6 +23,9 @@ import com.example.basekt.ui.classification.activity.ProductDetailsActivity
 import com.example.basekt.ui.dialog.SpecificationDialog
 import com.example.basekt.ui.home.activity.SearchActivity
 import com.example.basekt.ui.home.adapter.HomeSellWellAdapter
+import com.example.basekt.ui.home.adapter.HomeTopAdapter
+import com.example.basekt.Bean.LModule
+import com.google.gson.Gson
 import com.example.basekt.ui.mine.activity.WebActivity
 import com.example.basekt.ui.shoppingCart.activity.ShoppBuyActivity
 import com.example.basekt.ui.signIn.LogInActivity
@@ -156,6 +159,10 @@ class CatalogJobsTest {
         (hot.adapter as HomeSellWellAdapter).setList(null)
         main.findViewById<SmartRefreshLayout>(R.id.rmlHome).autoRefresh()
         until { hot.adapter!!.itemCount == 10 }
+
+        // A large-ad module with no pictures is drawn like one without a dataset.
+        (top.adapter as HomeTopAdapter).addData(Gson().fromJson("""{"type":21,"content":{"dataset":[]}}""", LModule::class.java))
+        assertTrue(top.row(3).isAttachedToWindow)
     }
 
     @Test
@@ -206,6 +213,11 @@ class CatalogJobsTest {
         val edit = s.findViewById<EditText>(R.id.SearchHome)
         edit.setText(" ") // blank keywords match the whole catalogue: 16 products
         until { results.adapter!!.itemCount == 10 }
+        val port = server.port
+        server.stop() // a load-more that fails gives its page back
+        rml.autoLoadMore()
+        until { rml.state == RefreshState.None }
+        server.start(port)
         rml.autoLoadMore()
         until { results.adapter!!.itemCount == 16 }
         until { rml.state == RefreshState.None }
@@ -388,6 +400,14 @@ class CatalogJobsTest {
         assertEquals("1_2_1_1" to 1, server.cartOf(phone).single().let { it.skuId to it.count })
         settle()
         assertEquals("添加成功", toast())
+
+        // Recreated with the buy dialog open, the screen comes back with the dialog closed.
+        val again = Robolectric.buildActivity(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("commodity_id", 1)).setup()
+        until { again.get().viewModel.skujson != null }
+        again.get().spec(R.id.ProductDetailBuyNow)
+        again.recreate()
+        settle()
+        assertEquals(null, again.get().supportFragmentManager.findFragmentByTag("specification"))
     }
 
     @Test

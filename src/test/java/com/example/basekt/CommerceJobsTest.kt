@@ -36,6 +36,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.tencent.mm.opensdk.modelpay.PayResp
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -295,6 +296,9 @@ class CommerceJobsTest {
         val login = started(main.get())!!
         assertEquals(LogInActivity::class.java.name, login.component!!.className)
         assertEquals(1, login.getIntExtra("login_index", 0))
+        // A key that the server no longer knows opens the tab, and the cart request is refused.
+        SPUtils.getInstance().put("userkey", "stale")
+        main.newIntent(Intent(main.get(), MainActivity::class.java).putExtra("index", 3))
         waitUntil { toast() == "请先登录" }
         val cart = main.get().supportFragmentManager.fragments.first { it is ShoppingCartFragment }.requireView()
         val empty = cart.findViewById<RecyclerView>(R.id.ShoppCartList).row(0)
@@ -326,6 +330,12 @@ class CommerceJobsTest {
         ShadowLooper.idleMainLooper()
         assertNull(started(pay))
         assertEquals(1, server.order(id)!!.status)
+
+        // WeChat's general error (-1) is told, and the result screen closes.
+        val failed = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        failed.onResp(PayResp().apply { errCode = -1 })
+        assertEquals(failed.getString(com.example.DuoChuang.R.string.errcode_unknown), toast())
+        assertTrue(failed.isFinishing)
     }
 }
 

@@ -41,6 +41,9 @@ class MainActivityTest {
             assertEquals(loginIndex, login.getIntExtra("login_index", -1))
             assertEquals(1, pager.currentItem)
         }
+        controller.newIntent(Intent(main, MainActivity::class.java).putExtra("index", 3))
+        assertEquals(LogInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(1, pager.currentItem)
 
         SPUtils.getInstance().put("userkey", server.addUser("13900000201", "123456").userKey)
         controller.newIntent(Intent(main, MainActivity::class.java).putExtra("index", 3))

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.contrarywind.view.WheelView
 import com.example.basekt.CommerceKit.api
 import com.example.basekt.CommerceKit.data
@@ -31,6 +32,8 @@ import com.example.basekt.ui.mine.activity.MyOrderDetailActivity
 import com.example.basekt.ui.mine.activity.MyOrderLogisticsActivity
 import com.example.basekt.ui.mine.activity.ServiceDescriptionActivity
 import com.example.basekt.ui.mine.activity.WebActivity
+import com.example.basekt.ui.mine.adapter.MyOrderAdapter
+import com.example.basekt.ui.mine.adapter.MyOrderLogisticsAdapter
 import com.example.basekt.ui.mine.fragment.OrderFragment
 import com.example.basekt.ui.shoppingCart.activity.PayMoneyActivity
 import com.google.android.material.tabs.TabLayout
@@ -149,6 +152,13 @@ class OrderJobsTest {
         assertEquals("顺丰速运", track.root().text(R.id.MyOrderLogisticsCompanyContent))
         assertEquals(server.order(ids[10])!!.expressNum, track.root().text(R.id.MyOrderLogisticsExpressDeliveryNumberContent))
         assertEquals("派送中", traces.row(0).text(R.id.ItemMyOrderExpressDeliveryStatusTlt))
+        // A holder recycled from the first row to the middle one shows its top line again.
+        val logistics = traces.adapter as MyOrderLogisticsAdapter
+        val holder = logistics.createViewHolder(traces, logistics.getItemViewType(0))
+        logistics.bindViewHolder(holder, 0)
+        RecyclerView.RecycledViewPool().putRecycledView(holder)
+        logistics.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.getView<View>(R.id.ItemMyOrderExpressDeliveryTopLine).visibility)
 
         list.row(1).click(R.id.ItemMyOrderRight)
         val pay = started(act)!!
@@ -162,6 +172,7 @@ class OrderJobsTest {
         assertEquals("未支付", detail.root().text(R.id.MyAddressDetailOrderPayTypeContent))
         detail.root().click(R.id.MyAddressDetailCancel)
         waitUntil { detail.root().text(R.id.MyAddressDetailStatus) == "已取消" }
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.RecyclerMyAddressDetail).data().size)
         assertEquals(4, server.order(ids[8])!!.status)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.MyAddressDetailGoToPay).visibility)
 
@@ -188,6 +199,10 @@ class OrderJobsTest {
         assertEquals(listOf(Triple("待付款", "取消订单", "去付款"), Triple("待发货", null, null), Triple("待收货", "查看物流", "确认收货"),
             Triple("已取消", null, null)), rows.take(4))
         assertEquals("已完成" to null, rows[4].first to rows[4].third)
+        // The closed order's row, bound again to the unpaid order, shows both buttons again.
+        val recycled = list.findViewHolderForAdapterPosition(3) as BaseViewHolder
+        (list.adapter as MyOrderAdapter).bindViewHolder(recycled, 0)
+        assertEquals("取消订单" to "去付款", shown(recycled.itemView, R.id.ItemMyOrderLeft) to shown(recycled.itemView, R.id.ItemMyOrderRight))
 
         act.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()
         val shipped = act.orderList(3)
@@ -195,6 +210,10 @@ class OrderJobsTest {
         assertEquals("订单号：${ids[2]}", shipped.row(0).text(R.id.ItemMyOrderNumber))
         val (unpaidTab, _) = orders(0)
         assertEquals(1, unpaidTab.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        // Recreated, the screen's pages come back, each with its own tab's orders.
+        val again = Robolectric.buildActivity(MyOrderActivity::class.java, Intent(app, MyOrderActivity::class.java).putExtra("Index", 4)).setup().recreate().get()
+        val all = again.orderList(again.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        waitUntil { all.data().size == 5 }
     }
 
     @Test
@@ -257,7 +276,8 @@ class OrderJobsTest {
         shop.root().click(R.id.ShopDetailsPrice)
         assertEquals(View.VISIBLE, shop.findViewById<View>(R.id.ShopDetailsPriceView).visibility)
 
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val hosting = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = hosting.get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, OneFragment().newInstance("第一页")).commitNow()
         assertEquals("第一页", host.root().text(R.id.textOne))
         val presentation = PresentationDialog("服务说明")
@@ -265,6 +285,11 @@ class OrderJobsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("服务说明", presentation.requireView().text(R.id.PresentationTlt))
         assertEquals(4, presentation.requireView().findViewById<RecyclerView>(R.id.PresentationContent).adapter!!.itemCount)
+        // Recreated, the screen brings the dialog back with its title.
+        hosting.recreate()
+        ShadowLooper.idleMainLooper()
+        val back = hosting.get().supportFragmentManager.findFragmentByTag("presentation") as PresentationDialog
+        assertEquals("服务说明", back.requireView().text(R.id.PresentationTlt))
         PointDialog(host).show()
         assertTrue(ShadowDialog.getLatestDialog() is PointDialog && ShadowDialog.getLatestDialog().isShowing)
     }

@@ -91,6 +91,10 @@ class WXPayEntryActivity : BaseActivity<BaseViewModel>(), IWXAPIEventHandler {
                 ToastUtils.showShort(getString(com.example.DuoChuang.R.string.errcode_unsupported))
                 finish()
             }
+            else -> {
+                ToastUtils.showShort(getString(com.example.DuoChuang.R.string.errcode_unknown))
+                finish()
+            }
         }
     }
 }

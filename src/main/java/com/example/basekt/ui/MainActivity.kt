@@ -58,9 +58,10 @@ class MainActivity : BaseActivity<MainViewmodel>() {
         super.onNewIntent(intent)
         intent?.extras?.let {
             // "index" must be 0 to 4 or getItem throws; a missing "index" reads as 0. Setting
-            // selectedItemId runs the listener, so the login check applies here too.
+            // selectedItemId runs the listener, so the login check applies here too, and the pager
+            // follows only a tab that the listener took.
             BottomNavigation.selectedItemId = BottomNavigation.menu.getItem(it.getInt("index")).itemId
-            ViewPager.currentItem = it.getInt("index")
+            if (BottomNavigation.selectedItemId == BottomNavigation.menu.getItem(it.getInt("index")).itemId) ViewPager.currentItem = it.getInt("index")
         }
     }
 

@@ -15,7 +15,7 @@ class MainViewmodel : BaseViewModel() {
         // Success posts message code 1 carrying the "aaa" object; failures post errMsg as a toast.
         launchFilterGo(
             block = {
-                myService.aaa(phone="10000000000",password="PASSWORD")
+                myService.aaa(phone=phone,password=password)
             },
             success = {
                 defUI.msgEvent.postValue(Message(1,obj = it.getJSONObject("aaa"),arg1 = 0))

@@ -118,6 +118,9 @@ abstract class BaseFragment<VM : BaseViewModel> : ImmersionFragment() {
     }
 
     override fun onDestroyView() {
+        // The loading dialog holds the old view's context, so it is closed and made again later.
+        dismissLoading()
+        dialog = null
         super.onDestroyView()
     }
 

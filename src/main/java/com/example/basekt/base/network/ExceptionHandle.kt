@@ -45,8 +45,7 @@ object ExceptionHandle {
                 ex = ResponseThrowable(ERROR.TIMEOUT_ERROR, e)
             }
             is UnknownHostException -> {
-                // An unresolved host gets the timeout code 1006, not the network code 1002.
-                ex = ResponseThrowable(ERROR.TIMEOUT_ERROR, e)
+                ex = ResponseThrowable(ERROR.NETWORD_ERROR, e)
             }
             is ResponseThrowable->{
                 ex = e

@@ -89,7 +89,7 @@ class SignInterceptor : Interceptor {
             val sb1 = StringBuilder()
             for (key in map.keys) {
                 sb1.append(key + URLDecoder.decode(map[key].toString(), "UTF-8"))
-                formBodyBuilder.addEncoded(key, URLDecoder.decode(map[key].toString(), "UTF-8").replace("+","%2B"))
+                formBodyBuilder.add(key, URLDecoder.decode(map[key].toString(), "UTF-8"))
             }
             formBodyBuilder.addEncoded("sign",encode(sb1.toString() + secret))
             val build = formBodyBuilder.build()

@@ -1,7 +1,7 @@
 package com.example.basekt.base.utils
 
 // 请求路径域名
-const val URL_BASE = "http://api.shop.example/"
+const val URL_BASE = "https://api.shop.example/"
 
 // 请求键值
 const val TYPE = "type"

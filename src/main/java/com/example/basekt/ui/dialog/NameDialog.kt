@@ -6,13 +6,18 @@ import android.view.Gravity
 import android.view.Window
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ScreenUtils
 import com.example.basekt.R
 import com.example.basekt.base.app.BaseDialogFragment
 import com.example.basekt.ui.dialog.viewmodel.NameDialogViewModel
 
-class NameDialog(val name: String, val url: String) :
+class NameDialog() :
     BaseDialogFragment<NameDialogViewModel>() {
+    // name and url ride in the arguments, so a dialog that the system recreates keeps them.
+    constructor(name: String, url: String) : this() { arguments = bundleOf("name" to name, "url" to url) }
+    val name get() = requireArguments().getString("name")
+    val url get() = requireArguments().getString("url")
 
     var mOnclick: Onclick? = null
 
@@ -46,6 +51,9 @@ class NameDialog(val name: String, val url: String) :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        // A recreated dialog has lost its listener, so it closes rather than take a name that it
+        // cannot hand on.
+        if (savedInstanceState != null && mOnclick == null) dismiss()
         requireView().findViewById<AppCompatEditText>(R.id.DialogName).setText(name)
         requireView().findViewById<AppCompatTextView>(R.id.DialogNameClose).setOnClickListener{
                 dismiss()

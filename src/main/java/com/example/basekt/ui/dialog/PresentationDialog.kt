@@ -6,14 +6,17 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.example.basekt.R
 import com.example.basekt.base.app.BaseDialogFragment
 import com.example.basekt.ui.dialog.viewmodel.PresentationViewModel
 
-class PresentationDialog(Tlt: String) : BaseDialogFragment<PresentationViewModel>() {
+class PresentationDialog() : BaseDialogFragment<PresentationViewModel>() {
+    // The title rides in the arguments, so a dialog that the system recreates keeps it.
+    constructor(Tlt: String) : this() { arguments = bundleOf("title" to Tlt) }
 
-    val title: String = Tlt
+    val title get() = requireArguments().getString("title")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Null when the fragment has no activity; the base dialog is then returned instead.

@@ -10,6 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ToastUtils
 import com.example.basekt.Bean.ProductBean
@@ -24,12 +25,21 @@ import com.example.basekt.ui.shoppingCart.activity.ShoppBuyActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class SpecificationDialog(
-    json: JSONObject, Skujson: JSONObject,
-    val Type: Int, val mColor: Int, val mSize: Int, val mVersion: Int,
-) : BaseDialogFragment<SpecificationViewModel>() {
-    val mData: JSONObject = json
-    val SkuData: JSONObject = Skujson
+class SpecificationDialog() : BaseDialogFragment<SpecificationViewModel>() {
+    // The data and choices ride in the arguments, so a dialog that the system recreates keeps them.
+    constructor(
+        json: JSONObject, Skujson: JSONObject,
+        Type: Int, mColor: Int, mSize: Int, mVersion: Int,
+    ) : this() {
+        arguments = bundleOf("json" to json, "Skujson" to Skujson, "Type" to Type,
+            "mColor" to mColor, "mSize" to mSize, "mVersion" to mVersion)
+    }
+    val mData get() = requireArguments().getSerializable("json") as JSONObject
+    val SkuData get() = requireArguments().getSerializable("Skujson") as JSONObject
+    val Type get() = requireArguments().getInt("Type")
+    val mColor get() = requireArguments().getInt("mColor")
+    val mSize get() = requireArguments().getInt("mSize")
+    val mVersion get() = requireArguments().getInt("mVersion")
 
     override fun layoutId(): Int {
         return R.layout.dialog_specification
@@ -59,6 +69,9 @@ class SpecificationDialog(
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        // A recreated dialog closes: an update dialog's listener is gone, and the kept view model
+        // would show each option twice and a count out of step with its text.
+        if (savedInstanceState != null) dismiss()
         // Gson writes the fastjson JSONObject out as a plain JSON object, so it can be read back
         // into ProductBean by field name.
         val dData = Gson().toJson(mData)

@@ -123,7 +123,6 @@ class MineFragment : BaseFragment<MineViewModel>() {
                         }
                         .setNegativeButton("取消") { dialog, _ ->
                             dialog.dismiss()
-                            activity?.finish()
                         }.create()
                         .apply {
                             if (!this.isShowing) {

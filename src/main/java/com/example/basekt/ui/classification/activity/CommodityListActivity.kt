@@ -51,8 +51,10 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
         }
         //综合筛选
         findViewById<AppCompatTextView>(R.id.CommodityListAll).setOnClickListener {
-            // Resetting sort to 1 means the next price tap switches it to 2.
+            // Resetting sort to 1 means the next price tap switches it to 2; the arrows are redrawn
+            // to match before orderkey is set.
             viewModel.sort=1
+            viewModel.Sort(findViewById<AppCompatImageView>(R.id.CommodityListUp),findViewById<AppCompatImageView>(R.id.CommodityListDown))
             findViewById<View>(R.id.CommodityListAllView).visibility=View.VISIBLE
             findViewById<View>(R.id.CommodityListChoiceView).visibility=View.GONE
             findViewById<View>(R.id.CommodityListPriceView).visibility=View.GONE
@@ -65,6 +67,7 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
         //推荐筛选
         findViewById<AppCompatTextView>(R.id.CommodityListChoice).setOnClickListener {
             viewModel.sort=1
+            viewModel.Sort(findViewById<AppCompatImageView>(R.id.CommodityListUp),findViewById<AppCompatImageView>(R.id.CommodityListDown))
             findViewById<View>(R.id.CommodityListAllView).visibility=View.GONE
             findViewById<View>(R.id.CommodityListChoiceView).visibility=View.VISIBLE
             findViewById<View>(R.id.CommodityListPriceView).visibility=View.GONE
@@ -107,6 +110,7 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
             findViewById<View>(R.id.CommodityListPriceView).visibility=View.GONE
             findViewById<View>(R.id.CommodityListSelectView).visibility=View.VISIBLE
             viewModel.sort=1
+            viewModel.Sort(findViewById<AppCompatImageView>(R.id.CommodityListUp),findViewById<AppCompatImageView>(R.id.CommodityListDown))
             // orderkey is 1 for the combined tab, 2 for the recommended tab and 5 for the filter
             // tab.
             viewModel.orderkey=5
@@ -135,11 +139,12 @@ class CommodityListActivity : BaseActivity<CommodityListViewModel>() {
 
     override fun handleEvent(msg: Message) {
         super.handleEvent(msg)
-        // Code 0 only stops the spinners and leaves the list unchanged. Code 1 carries a page of
-        // products.
+        // Code 0 only stops the spinners, taking back a failed load-more's page, and leaves the
+        // list unchanged. Code 1 carries a page of products.
         when(msg.code){
             0->{
                 if (findViewById<SmartRefreshLayout>(R.id.rmlCommodityList).isLoading){
+                    viewModel.page--
                     findViewById<SmartRefreshLayout>(R.id.rmlCommodityList).finishLoadMore()
                 }
                 if (findViewById<SmartRefreshLayout>(R.id.rmlCommodityList).isRefreshing){

@@ -27,13 +27,14 @@ class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
     override fun layoutId(): Int = R.layout.activity_product_details
     override fun initDataAndView() {
         (BannerProduct as Banner<String, HomeBannerAdapter>).setAdapter(viewModel.bannerAdapter)
+        // The sizes and colours below go to the indicator's own settings, so it is set first.
+        BannerProduct.setIndicator(RectangleIndicator(this), false)
         BannerProduct.setIndicatorRadius(2)
         BannerProduct.setIndicatorSelectedWidth(13)
         BannerProduct.setIndicatorHeight(5)
         BannerProduct.setIndicatorSelectedColorRes(R.color.text_select)
         BannerProduct.setIndicatorNormalColorRes(R.color.white)
         BannerProduct.setIndicatorNormalWidth(5)
-        BannerProduct.setIndicator(RectangleIndicator(this), false)
         BannerProduct.setIndicatorGravity(1)
         BannerProduct.addOnPageChangeListener(object : OnPageChangeListener{
             override fun onPageScrolled(

@@ -126,9 +126,11 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     rmlSearch.finishLoadMore()
                 }
             }
-            // On failure only load-more is stopped; the results already shown are kept.
+            // On failure only load-more is stopped and its page taken back; the results already
+            // shown are kept.
             0 -> {
                 if (rmlSearch.isLoading) {
+                    viewModel.page--
                     rmlSearch.finishLoadMore()
                 }
             }

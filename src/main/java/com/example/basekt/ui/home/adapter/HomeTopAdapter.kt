@@ -74,15 +74,15 @@ class HomeTopAdapter(data: MutableList<LModule>?) : BaseQuickAdapter<LModule, Ba
                         listUrls.add(it.pic)
                     }
                     banner.setAdapter(HomeBannerAdapter(listUrls))
+                    // The sizes and colours below go to the indicator's own settings, so the
+                    // RectangleIndicator is set first.
+                    banner.indicator = RectangleIndicator(banner.context)
                     banner.setIndicatorRadius(2)
                     banner.setIndicatorSelectedWidth(13)
                     banner.setIndicatorHeight(5)
                     banner.setIndicatorSelectedColorRes(R.color.text_select)
                     banner.setIndicatorNormalColor(Color.parseColor("#FFFFFF"))
                     banner.setIndicatorNormalWidth(5)
-                    // The indicator sizes and colours set above are applied to this
-                    // RectangleIndicator.
-                    banner.indicator = RectangleIndicator(banner.context)
                     banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     banner.visibility = View.VISIBLE
                     ss.visibility = View.GONE
@@ -91,7 +91,8 @@ class HomeTopAdapter(data: MutableList<LModule>?) : BaseQuickAdapter<LModule, Ba
                 }
             }
             21->{
-                item.content.dataset?.run {
+                // An empty dataset has no large ad, so it is drawn like a missing one.
+                item.content.dataset?.takeIf { it.isNotEmpty() }?.run {
                     val manager = object : GridLayoutManager(BaseApplication.application, 3){
                         override fun canScrollVertically() = false
                         override fun canScrollHorizontally() = false

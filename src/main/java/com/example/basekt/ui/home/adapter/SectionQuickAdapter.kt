@@ -11,7 +11,7 @@ import com.example.basekt.base.utils.GlideUtils
 import com.example.basekt.base.utils.SystemUtil
 
 class SectionQuickAdapter(data: MutableList<HomeLabelBean>?) :
-    BaseQuickAdapter<HomeLabelBean, BaseViewHolder>(R.layout.item_home_label_header) {
+    BaseQuickAdapter<HomeLabelBean, BaseViewHolder>(R.layout.item_home_label_header, data) {
     override fun convert(holder: BaseViewHolder, item: HomeLabelBean) {
         GlideUtils.loadImage(
             context,
@@ -20,7 +20,9 @@ class SectionQuickAdapter(data: MutableList<HomeLabelBean>?) :
         )
         holder.setText(R.id.ItemHomeLabelHeaderTv, item.tlt)
         val linearLayoutCompat = holder.getView(R.id.ItemHomeLabelHeaderLinear) as LinearLayout
-        // Adds one child row per msg entry, so an empty msg adds none.
+        // Adds one child row per msg entry, so an empty msg adds none; a recycled row's old rows go
+        // first.
+        linearLayoutCompat.removeAllViews()
         if (item.msg.isNotEmpty()) {
             item.msg.iterator().forEach {
                 val inflate = LayoutInflater.from(context)

@@ -29,8 +29,11 @@ class MyOrderAdapter(data: MutableList<Order>?): BaseQuickAdapter<Order, BaseVie
         // This counts item entries, not units: two products with three pieces each show "2种货品".
         holder.setText(R.id.ItemMyOrderType,"${item.itemInfo.size}种货品 总金额：")
         holder.setText(R.id.ItemMyOrderTotalPrice,"￥${item.orderTotalAmount}")
-        // orderStatus sets the button labels and visibility. Statuses outside 1 to 5 keep whatever
-        // a recycled row last showed.
+        // A recycled row starts again from the layout's buttons. orderStatus then sets the button
+        // labels and visibility; statuses outside 1 to 5 keep the labels a recycled row last showed.
+        holder.setVisible(R.id.ItemMyOrderLeft,true)
+        holder.setBackgroundResource(R.id.ItemMyOrderRight,R.drawable.shape_black_radio_frame_13)
+        holder.setTextColor(R.id.ItemMyOrderRight,Color.parseColor("#333333"))
         when(item.orderStatus){
             1->{
                 holder.setText(R.id.ItemMyOrderRight,"去付款")

@@ -23,6 +23,9 @@ class MyOrderLogisticsAdapter(data: MutableList<MyOrderLogisticsBean>?) : BaseQu
         mSpannableString.setSpan( AbsoluteSizeSpan(SystemUtil.dp2px(12)), 5, item.time.length, 0) // 字体大小
         holder.setText(R.id.ItemMyOrderExpressDeliveryTime,mSpannableString)
         holder.setText(R.id.ItemMyOrderExpressDeliveryStatusContent,item.address)
+        // Both connector lines are shown again first, as a recycled row may have hidden one.
+        holder.setGone(R.id.ItemMyOrderExpressDeliveryTopLine,false)
+        holder.setGone(R.id.ItemMyOrderExpressDeliveryBottomLine,false)
         // The branch depends on the total row count. The row's position only decides the case
         // inside each branch.
         when(data.size){

@@ -1,12 +1,16 @@
 package com.example.basekt.ui.mine.fragment
 
+import androidx.core.os.bundleOf
 import com.example.basekt.R
 import com.example.basekt.base.app.BaseFragment
 import com.example.basekt.base.network.Message
 import com.example.basekt.ui.mine.viewmodel.OrderViewModel
 import kotlinx.android.synthetic.main.fragment_order.*
 
-class OrderFragment(val pos:Int) : BaseFragment<OrderViewModel>(){
+class OrderFragment() : BaseFragment<OrderViewModel>(){
+    // The page index rides in the arguments, so a fragment that the system recreates keeps it.
+    constructor(pos:Int) : this() { arguments = bundleOf("pos" to pos) }
+    val pos get() = requireArguments().getInt("pos")
 
     override fun initImmersionBar() {
 
@@ -42,9 +46,9 @@ class OrderFragment(val pos:Int) : BaseFragment<OrderViewModel>(){
         when (msg.code) {
             0 -> {
                 // Codes 0 and 1 both stop whichever indicator is running; the checks skip
-                // finishing one that is idle.
+                // finishing one that is idle. A failed load-more gives its page back.
                 if (rmlOrder.isRefreshing) rmlOrder.finishRefresh()
-                if (rmlOrder.isLoading) rmlOrder.finishLoadMore()
+                if (rmlOrder.isLoading) { viewModel.page--; rmlOrder.finishLoadMore() }
             }
             1 -> {
                 if (rmlOrder.isRefreshing) rmlOrder.finishRefresh()

@@ -34,12 +34,12 @@ class ShoppingCartViewModel : BaseViewModel() {
     fun init(
         textView: AppCompatTextView, CheckView: AppCompatCheckBox
     ) {
-        // Index 3 is "￥", so the colour span covers "￥" and the next two characters, and the size
-        // span covers "合计 ".
+        // Index 3 is "￥", so the colour span covers "￥" and the amount, and the size span covers
+        // "合计 ".
         Span = SpannableString("合计 ￥0.00")
         //金额部分字体颜色设置
         Span?.setSpan(
-            ForegroundColorSpan(Color.parseColor("#ff3c2a")), 3, 6, 0
+            ForegroundColorSpan(Color.parseColor("#ff3c2a")), 3, Span!!.length, 0
         )
         //合计字符前面两字符大小设置
         Span?.setSpan(
@@ -200,7 +200,7 @@ class ShoppingCartViewModel : BaseViewModel() {
 
         //金额部分字体颜色设置
         Span?.setSpan(
-            ForegroundColorSpan(Color.parseColor("#ff3c2a")), 3, 6, 0
+            ForegroundColorSpan(Color.parseColor("#ff3c2a")), 3, str.length, 0
         )
         //合计字符前面两字符大小设置
         Span?.setSpan(
