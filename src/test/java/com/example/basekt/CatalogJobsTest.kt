@@ -396,10 +396,8 @@ class CatalogJobsTest {
         v = d.spec(R.id.ProductDetailAddShoppingCart)
         v.chip(R.id.SpecificationDialogShopColorFlex, 1)
         v.findViewById<View>(R.id.SpecificationDialogSubmit).performClick()
-        until { server.cartOf(phone).isNotEmpty() }
+        until { toast() == "添加成功" } // told once the server has answered
         assertEquals("1_2_1_1" to 1, server.cartOf(phone).single().let { it.skuId to it.count })
-        settle()
-        assertEquals("添加成功", toast())
 
         // Recreated with the buy dialog open, the screen comes back with the dialog closed.
         val again = Robolectric.buildActivity(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("commodity_id", 1)).setup()
