@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
+import com.example.basekt.CommerceKit.toast
 import com.example.basekt.ui.MainActivity
 import com.example.basekt.ui.dialog.NameDialog
 import com.example.basekt.ui.mine.MineFragment
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import shopstub.ShopServer
 import java.io.File
 import java.util.Base64
@@ -307,9 +307,6 @@ class AccountJobsTest {
     }
 
     /** The text of the latest toast: blankj's ToastUtils puts it in its own view. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        ?: ShadowToast.getTextOfLatestToast()
-
     private fun Activity.next(cls: Class<*>): Intent =
         generateSequence { shadowOf(this).nextStartedActivity }.first { it.component?.className == cls.name }
 

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.example.basekt.db.HistoryDao
+import com.example.basekt.CommerceKit.text
+import com.example.basekt.CommerceKit.toast
 import com.example.basekt.ui.MainActivity
 import com.example.basekt.ui.classification.activity.CommodityListActivity
 import com.example.basekt.ui.classification.adapter.CommodityListAdapter
@@ -48,7 +50,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import shopstub.ShopServer
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -74,11 +75,6 @@ class CatalogJobsTest {
 
     private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
 
-    private fun toast(): String? {
-        settle()
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
-
     private fun RecyclerView.row(i: Int): View {
         settle()
         return findViewHolderForAdapterPosition(i)!!.itemView
@@ -88,7 +84,6 @@ class CatalogJobsTest {
         settle()
         return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)?.itemView?.text(id) }
     }
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
 

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast
 import shopstub.ShopServer
 import shopstub.User
 
-/** Helpers the commerce and order tests share. */
+/** Helpers the job tests share. */
 object CommerceKit {
     /** Calls the app's own Service as the view models do. */
     fun <T> api(block: suspend com.example.basekt.base.network.Service.() -> T): T =
