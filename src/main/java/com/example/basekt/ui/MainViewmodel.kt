@@ -11,11 +11,11 @@ class MainViewmodel : BaseViewModel() {
     lateinit var Adapter:pagerAdapter
     val bbb=MutableLiveData<String>()
 
-    fun aaaaaa(phone:String,password:String){
+    fun login(phone:String,password:String){
         // Success posts message code 1 carrying the "aaa" object; failures post errMsg as a toast.
         launchFilterGo(
             block = {
-                myService.aaa(phone=phone,password=password)
+                myService.login(phone=phone,password=password)
             },
             success = {
                 defUI.msgEvent.postValue(Message(1,obj = it.getJSONObject("aaa"),arg1 = 0))

@@ -18,7 +18,7 @@ class OneFragment: BaseFragment<MainViewmodel>() {
        // textOne is read here, so this must not run before the view is created.
        textOne.text=text
         textOne.setOnClickListener {
-            viewModel.aaaaaa("1000000000","PASSWORD")
+            viewModel.login("1000000000","PASSWORD")
         }
 
     }

@@ -11,7 +11,7 @@ interface Service {
 
     @FormUrlEncoded
     @POST("/api/user/login")
-    suspend fun aaa(
+    suspend fun login(
         @Field("phone") phone: String,
         @Field("password") password: String
     ): BaseResponse<JSONObject>
@@ -32,7 +32,7 @@ interface Service {
     suspend fun GetBrands(): Any
 
     @GET("/api/Register/GetCheckPhoneCheckCode")
-    suspend fun GetCheckPhoneCheckCode(@Query("contact") contact: String, @Query("checkcode") checkBind: String): Any
+    suspend fun GetCheckPhoneCheckCode(@Query("contact") contact: String, @Query("checkcode") checkCode: String): Any
 
     @GET("/api/login/GetCheckPhoneOrEmailCheckCode")
     suspend fun GetCheckPhoneOrEmailCheckCode(@Query("contact") contact: String, @Query("checkcode") checkcode: String, @Query("userkey") userkey: String): Any
@@ -176,7 +176,7 @@ interface Service {
 
     @FormUrlEncoded
     @POST("/api/Cart/PostUpdateCartItem")
-    suspend fun PostUpdateCartItem(@Field("jsonstr") skuIds: String): Any
+    suspend fun PostUpdateCartItem(@Field("jsonstr") jsonStr: String): Any
 
 
     @FormUrlEncoded

@@ -125,11 +125,11 @@ class SpecificationDialog() : BaseDialogFragment<SpecificationViewModel>() {
                     }
                     //更新
                     3 -> {
-                        // linster is lateinit; without this check, type 3 with no listener set
+                        // listener is lateinit; without this check, type 3 with no listener set
                         // would throw. The dialog still closes either way.
-                        if (this::linster.isInitialized) {
+                        if (this::listener.isInitialized) {
                             viewModel.let { it1 ->
-                                linster.OnClick(
+                                listener.OnClick(
                                     it1.ColorSelect,
                                     it1.mColor,
                                     it1.SizeSelect,
@@ -340,7 +340,7 @@ class SpecificationDialog() : BaseDialogFragment<SpecificationViewModel>() {
     }
 
 
-    lateinit var linster: ClickListener
+    lateinit var listener: ClickListener
 
     /**
      * Each option is passed both as its selected index and as its current value, followed by the

@@ -107,7 +107,7 @@ class ProductDetailsActivity:BaseActivity<ProductDetailsViewModel>() {
                 viewModel.skujson?.let { skujson ->
                     SpecificationDialog(json, skujson, 3,viewModel.colorSelect
                         ,viewModel.sizeSelect,viewModel.versionSelect).apply {
-                        linster = object :SpecificationDialog.ClickListener{
+                        listener = object :SpecificationDialog.ClickListener{
                             override fun OnClick(
                                 colorId: Int,
                                 ColorSelectName: String,

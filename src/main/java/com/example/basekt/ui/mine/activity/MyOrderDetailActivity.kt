@@ -48,7 +48,7 @@ class MyOrderDetailActivity : BaseActivity<MyOrderDetailViewModel>() {
         MyAddressDetailCancel.setOnClickListener {
             when(viewModel.status){
                 1->{
-                    viewModel.PostCloseOrde(viewModel.orderId)
+                    viewModel.PostCloseOrder(viewModel.orderId)
                 }
                 2->{
                     ToastUtils.show("联系客服")

@@ -24,9 +24,9 @@ class OrderFragment() : BaseFragment<OrderViewModel>(){
         context?.let { viewModel.init(it) }
         MyOrderList.adapter=viewModel.mAdapter
 
-        val i = viewModel.getErrorView(MyOrderList, this)
-        if (i != null) {
-            viewModel.mAdapter.setEmptyView(i)
+        val errorView = viewModel.getErrorView(MyOrderList, this)
+        if (errorView != null) {
+            viewModel.mAdapter.setEmptyView(errorView)
         }
         rmlOrder.setOnRefreshListener {
             // A refresh always restarts paging from the first page.

@@ -54,10 +54,10 @@ class MyOrderDetailViewModel : BaseViewModel() {
         )
     }
 
-    fun PostConfirmOrder(orderStatus: Long) {
+    fun PostConfirmOrder(orderId: Long) {
         launchJSONrGo(
             {
-                myService.PostConfirmOrder(SPUtils.getInstance().getString("userkey"), orderStatus)
+                myService.PostConfirmOrder(SPUtils.getInstance().getString("userkey"), orderId)
             },
             {
 
@@ -73,10 +73,10 @@ class MyOrderDetailViewModel : BaseViewModel() {
         )
     }
 
-    fun PostCloseOrde(orderStatus: Long) {
+    fun PostCloseOrder(orderId: Long) {
         launchJSONrGo(
             {
-                myService.PostCloseOrder(SPUtils.getInstance().getString("userkey"), orderStatus)
+                myService.PostCloseOrder(SPUtils.getInstance().getString("userkey"), orderId)
             },
             {
 

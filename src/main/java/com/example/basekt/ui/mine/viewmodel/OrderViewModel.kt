@@ -39,7 +39,7 @@ class OrderViewModel :BaseViewModel() {
                      // logistics; other statuses do nothing.
                      when(order.orderStatus){
                          1 ->{
-                             PostCloseOrde(order.id);
+                             PostCloseOrder(order.id);
                          }
                          3 ->{
                              val bundle = Bundle()
@@ -140,11 +140,11 @@ class OrderViewModel :BaseViewModel() {
     /**
      * The argument is the order's id, as passed by the click handler.
      */
-    fun PostCloseOrde(orderStatus: Long) {
+    fun PostCloseOrder(orderId: Long) {
 
         launchJSONrGo(
             block = {
-                myService.PostCloseOrder(SPUtils.getInstance().getString("userkey"), orderStatus)
+                myService.PostCloseOrder(SPUtils.getInstance().getString("userkey"), orderId)
             },
             success = {
                 defUI.msgEvent.postValue(Message(2))
@@ -157,11 +157,11 @@ class OrderViewModel :BaseViewModel() {
 
         )
     }
-    fun PostConfirmOrder(orderStatus: Long) {
+    fun PostConfirmOrder(orderId: Long) {
 
         launchJSONrGo(
             block = {
-                myService.PostConfirmOrder(SPUtils.getInstance().getString("userkey"), orderStatus)
+                myService.PostConfirmOrder(SPUtils.getInstance().getString("userkey"), orderId)
             },
             success = {
                 defUI.msgEvent.postValue(Message(3))

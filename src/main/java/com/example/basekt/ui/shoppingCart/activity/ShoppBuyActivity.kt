@@ -31,7 +31,7 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
                 Gson().fromJson(extras.getString("shopping_cart_data"), object : TypeToken<List<ShoppCart>>() {}.type)
             // Without a type, -1 is used, and the settlement click then does nothing because only
             // 0 and 1 are handled.
-            viewModel.tyep = extras.getInt("type", -1)
+            viewModel.type = extras.getInt("type", -1)
             // init runs only when extras are present.
             viewModel.init()
         }
@@ -46,7 +46,7 @@ class ShoppBuyActivity : BaseActivity<ShoppBuyViewModel>() {
         findViewById<AppCompatTextView>(R.id.ShoppingBuySettlement).setOnClickListener {
             // Type 0 comes from the cart and calls GenerateOrders. Type 1 calls GetSubmitModel.
             // Both send the remark text.
-            when (viewModel.tyep) {
+            when (viewModel.type) {
                 0 -> {
                     viewModel.GenerateOrders(
                         findViewById<AppCompatEditText>(R.id.ShoppBuyExplanation).text.toString()

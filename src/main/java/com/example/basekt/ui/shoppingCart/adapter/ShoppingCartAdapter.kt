@@ -14,7 +14,7 @@ class ShoppingCartAdapter(data: MutableList<ShoppCart>?) :
        data,
     ) {
     var mOnclick: Onclick? = null
-    fun setonclic(onclick: Onclick) {
+    fun setOnclick(onclick: Onclick) {
         mOnclick = onclick
     }
 

@@ -13,7 +13,7 @@ class PayMoneyViewModel : BaseViewModel() {
 
 
     val mAdapter: PayMoneyAdapter = PayMoneyAdapter(null)
-    var mLsit: MutableList<PayMoneyBean> = mutableListOf()
+    var mList: MutableList<PayMoneyBean> = mutableListOf()
 
     var orderIds: String = ""
 
@@ -87,7 +87,7 @@ class PayMoneyViewModel : BaseViewModel() {
                         id,
                         false
                     )
-                    mLsit.add(payMoneyBean)
+                    mList.add(payMoneyBean)
                 }
 
                 if (data.getJSONObject(index).getString("name") == "微信支付") {
@@ -100,11 +100,11 @@ class PayMoneyViewModel : BaseViewModel() {
                         id,
                         true
                     )
-                    mLsit.add(payMoneyBean)
+                    mList.add(payMoneyBean)
                 }
             }
-            // mLsit is never cleared here, so each call appends to the entries from earlier calls.
-            mAdapter.setList(mLsit)
+            // mList is never cleared here, so each call appends to the entries from earlier calls.
+            mAdapter.setList(mList)
         }, {
             defUI.toastEvent.postValue(it.errMsg)
             defUI.dismissDialog.call()

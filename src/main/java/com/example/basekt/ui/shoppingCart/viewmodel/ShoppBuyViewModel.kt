@@ -30,7 +30,7 @@ class ShoppBuyViewModel : BaseViewModel() {
     var cartIds: String = ""
     var skuId: String = ""
     var count: String = ""
-    var tyep: Int = -1
+    var type: Int = -1
 
     fun init() {
         //获取list数据

@@ -46,7 +46,7 @@ class ShoppingCartViewModel : BaseViewModel() {
             AbsoluteSizeSpan(SystemUtil.dp2px(12)), 0, 3, 0
         )
 
-        mAdapter.setonclic(object : ShoppingCartAdapter.Onclick {
+        mAdapter.setOnclick(object : ShoppingCartAdapter.Onclick {
             override fun select(
                 clickNum: Int, position: Int, mutableListOf: MutableList<ShoppCart>?
             ) {
@@ -271,11 +271,11 @@ class ShoppingCartViewModel : BaseViewModel() {
             {
                 // The response is serialised and parsed again with Gson to turn it into a
                 // ShoppingCartBean.
-                val dd: ShoppingCartBean =
+                val shoppingCartBean: ShoppingCartBean =
                     Gson().fromJson(Gson().toJson(it), object : TypeToken<ShoppingCartBean>() {}.type)
                 var cartList = mutableListOf<ShoppCart>()
                 // f.get(0) throws on a shop group with no items, so every group must be non-empty.
-                dd.shop.forEach { f ->
+                shoppingCartBean.shop.forEach { f ->
                     cartList.add(ShoppCart(f, f.get(0).shopName, false))
                 }
                 mAdapter.setNewInstance(cartList)
