@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
 import com.example.basekt.base.network.Message
@@ -14,8 +13,7 @@ import com.gyf.immersionbar.components.ImmersionFragment
 import java.lang.reflect.ParameterizedType
 
 /**
- * The ViewModel is built from the subclass's first type argument and must implement
- * LifecycleObserver.
+ * The ViewModel is built from the subclass's first type argument.
  */
 abstract class BaseFragment<VM : BaseViewModel> : ImmersionFragment() {
     protected lateinit var viewModel: VM
@@ -32,8 +30,8 @@ abstract class BaseFragment<VM : BaseViewModel> : ImmersionFragment() {
         super.onViewCreated(view, savedInstanceState)
         onVisible()
         createViewModel()
-        // Must run after createViewModel; the cast throws if VM is not a LifecycleObserver.
-        lifecycle.addObserver(viewModel as LifecycleObserver)
+        // Must run after createViewModel.
+        lifecycle.addObserver(viewModel)
         registorDefUIChange()
         initView(savedInstanceState)
 

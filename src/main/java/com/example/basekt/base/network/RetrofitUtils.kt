@@ -51,8 +51,7 @@ class RetrofitUtils{
 
     fun getService():Service{
         // Creates a new Service proxy on every call.
-        var service : Service = retrofit.create(Service::class.java)
-        return service
+        return retrofit.create(Service::class.java)
     }
 
 

@@ -5,6 +5,5 @@ package com.example.basekt.base.utils
  */
 class PayResult(rawResult: Map<String, String>) {
     val resultStatus: String = rawResult["resultStatus"] ?: ""
-    val result: String = rawResult["result"] ?: ""
     val memo: String = rawResult["memo"] ?: ""
 }

@@ -20,8 +20,7 @@ object TimeUtils {
     @Throws(ParseException::class)
     fun strToDate(str: String): Date {
         // Throws ParseException unless str matches yyyy-MM-dd HH:mm:ss.
-        val date = sdf1.parse(str)
-        return date
+        return sdf1.parse(str)
     }
 
     fun dateToTime(date: Date): String {

@@ -48,7 +48,7 @@ class SpecificationDialog() : BaseDialogFragment<SpecificationViewModel>() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without an attached activity, the default dialog is used and none of the bottom,
         // full-width settings apply.
-        val d = activity?.let {
+        return activity?.let {
             Dialog(it, R.style.AdDialog).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 setContentView(R.layout.dialog_specification)
@@ -62,9 +62,7 @@ class SpecificationDialog() : BaseDialogFragment<SpecificationViewModel>() {
                     w.attributes = params
                 }
             }
-        } ?: return super.onCreateDialog(savedInstanceState)
-
-        return d
+        } ?: super.onCreateDialog(savedInstanceState)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

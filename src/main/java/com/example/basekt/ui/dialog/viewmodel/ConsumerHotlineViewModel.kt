@@ -9,10 +9,9 @@ class ConsumerHotlineViewModel:BaseViewModel() {
     val mList:MutableList<String> = mutableListOf()
     fun GetServiceTel(){
         launchJSONrGo({myService.GetServiceTel()},{
-            val guangdong: String = it.getString("msg")
             // Each successful call appends one more entry, so repeated calls grow the list; the
             // whole list is then handed to the adapter.
-            mList.add(guangdong)
+            mList.add(it.getString("msg"))
             mAdapter.setList(mList)
         },{
           // A failure only posts a toast; mList and the adapter stay unchanged.

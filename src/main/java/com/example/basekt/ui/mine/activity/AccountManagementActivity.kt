@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.example.basekt.R
 import com.example.basekt.base.app.BaseActivity
 import com.example.basekt.base.network.Message
+import com.example.basekt.base.utils.ACTIVITY_RESULT_PICTURE
 import com.example.basekt.base.utils.GlideUtils
 import com.example.basekt.base.utils.PictureSelectorUtils
 import com.example.basekt.base.utils.TopBar
@@ -20,7 +21,7 @@ import android.widget.LinearLayout
 
 /**
  * Account screen. User data arrives as message code 1, and a picked avatar comes back as request
- * code 1.
+ * code ACTIVITY_RESULT_PICTURE.
  */
 class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
     override fun handleEvent(msg: Message) {
@@ -49,12 +50,12 @@ class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
 
 
     /**
-     * Request code 1 matches the one passed to singlePicture below.
+     * ACTIVITY_RESULT_PICTURE matches the request code passed to singlePicture below.
      */
     override fun onBaseActivityResult(requestCode: Int, data: Intent) {
         super.onBaseActivityResult(requestCode, data)
         when (requestCode) {
-            1 -> {
+            ACTIVITY_RESULT_PICTURE -> {
                 val result = PictureSelector.obtainMultipleResult(data)
                 // An empty result from a cancelled pick leaves the path and avatar unchanged.
                 if (result.size > 0) {
@@ -105,7 +106,7 @@ class AccountManagementActivity : BaseActivity<AccountManagementViewModel>() {
             startActivity(SettleInActivity::class.java)
         }
         findViewById<LinearLayout>(R.id.LinearAccountManagementChangeAvatar).setOnClickListener {
-            PictureSelectorUtils.singlePicture(this,1)
+            PictureSelectorUtils.singlePicture(this,ACTIVITY_RESULT_PICTURE)
         }
         // Loading starts after all listeners are set, and its result returns through handleEvent
         // code 1.

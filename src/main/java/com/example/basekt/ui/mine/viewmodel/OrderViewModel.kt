@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -87,7 +86,7 @@ class OrderViewModel :BaseViewModel() {
         )
 
         val errorView: View = context.layoutInflater
-            .inflate(R.layout.item_order_empty_data, mRecyclerView as ViewGroup, false)
+            .inflate(R.layout.item_order_empty_data, mRecyclerView, false)
         errorView.findViewById<AppCompatTextView>(R.id.GoShopping).text = string
         errorView.findViewById<AppCompatTextView>(R.id.GoShopping).setOnClickListener {
             val bundle = Bundle()

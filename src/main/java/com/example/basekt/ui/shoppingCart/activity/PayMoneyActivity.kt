@@ -14,6 +14,7 @@ import com.example.DuoChuang.wxapi.WXPayEntryActivity
 import com.example.basekt.R
 import com.example.basekt.base.app.BaseActivity
 import com.example.basekt.base.utils.PayResult
+import com.example.basekt.base.utils.SDK_PAY_FLAG
 import com.example.basekt.base.utils.TopBar
 import com.example.basekt.ui.shoppingCart.viewmodel.PayMoneyViewModel
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -54,7 +55,7 @@ class PayMoneyActivity : BaseActivity<PayMoneyViewModel>() {
                     // the order string.
                     val result = alipay.payV2(msg.obj.getJSONArray("data").getJSONObject(0).getString("url"), true)
                     val message = android.os.Message()
-                    message.what = 1
+                    message.what = SDK_PAY_FLAG
                     message.obj = result
                     mHandler.sendMessage(message)
                 }).start()
@@ -92,10 +93,9 @@ class PayMoneyActivity : BaseActivity<PayMoneyViewModel>() {
         override fun handleMessage(msg: android.os.Message) {
             LogUtils.e(msg)
             when (msg.what) {
-                1 -> {
+                SDK_PAY_FLAG -> {
                     // msg.obj is the result map that payV2 returned on the worker thread.
                     val payResult = PayResult(msg.obj as Map<String, String>)
-                    val result: String = payResult.result
                     val resultinfo: String = payResult.resultStatus
                     // Only resultStatus "9000" counts as success. Any other status shows the memo
                     // text and stays on this screen.

@@ -4,7 +4,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.example.basekt.Bean.Shop
 import com.example.basekt.Bean.ShoppCart
 import com.example.basekt.R
 
@@ -36,7 +35,6 @@ class ShoppingCartAdapter(data: MutableList<ShoppCart>?) :
         // In child callbacks the first argument is the group row and position is the child index
         // inside that group's mList. data is the whole group list.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val items = adapter.data[position] as Shop
             when (view.id) {
                 R.id.ItemShoppCartCheck -> {
                     mOnclick?.select(holder.layoutPosition, position, data)

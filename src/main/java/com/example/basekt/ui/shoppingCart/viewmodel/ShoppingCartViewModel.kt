@@ -192,8 +192,7 @@ class ShoppingCartViewModel : BaseViewModel() {
             else -> { //否则格式为.00
                 // Totals of 1 or more keep their integer digits, so 12.5 formats as "12.50".
                 val decimalFormat = DecimalFormat("#.00")
-                val p = decimalFormat.format(TotalPrice.toDouble())
-                "$p"
+                decimalFormat.format(TotalPrice.toDouble())
             }
         }.toString()
         Span = SpannableString(str)
