@@ -396,7 +396,7 @@ class CatalogJobsTest {
 
         // Recreated with the buy dialog open, the screen comes back with the dialog closed.
         val again = Robolectric.buildActivity(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("commodity_id", 1)).setup()
-        until { again.get().viewModel.skujson != null }
+        until { again.get().viewModel.json != null && again.get().viewModel.skujson != null }
         again.get().spec(R.id.ProductDetailBuyNow)
         again.recreate()
         settle()
